@@ -1,0 +1,8 @@
+package me.nortato.library.http;
+
+/**
+ * Single-value callback; next receives the result.
+ */
+public interface Callback<T> {
+    void next(T succ);
+}
