@@ -7,20 +7,21 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.JsonObjectRequest;
 
 import me.nortato.library.NortatoApplication;
+import me.nortato.library.R;
 import me.nortato.library.http.HttpBase;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches global app settings from a fixed host outside the API address.
+ * Fetches global app settings from the settings host, a resource outside the API address.
  */
 public class AppSettingsHttp extends HttpBase {
     private AppSettingsHttp() {
     }
 
     public static void getAppSettings() {
-        String url = "http://cdn.settings-host.example/settings.json";
+        String url = NortatoApplication.getContext().getString(R.string.settings_address) + "settings.json";
 
         JsonObjectRequest object = new JsonObjectRequest(url, new Response.Listener<JSONObject>() {
             @Override

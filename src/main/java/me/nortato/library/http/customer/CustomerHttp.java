@@ -14,6 +14,7 @@ import java.io.File;
 import java.util.Locale;
 
 import me.nortato.library.NortatoApplication;
+import me.nortato.library.R;
 import me.nortato.library.entities.customer.Customer;
 import me.nortato.library.entities.customer.Feedback;
 import me.nortato.library.entities.customer.Genderize;
@@ -147,7 +148,7 @@ public class CustomerHttp extends HttpBase {
 
         // The country comes from the device locale, e.g. "GB" for en_GB; it is an empty string
         // when the locale has no country. The name is not URL-encoded.
-        String endpoint = "https://api.genderize.io" +
+        String endpoint = NortatoApplication.getContext().getString(R.string.genderize_address) +
                 "?name=" + firstName +
                 "&country_id=" + Locale.getDefault().getCountry();
 

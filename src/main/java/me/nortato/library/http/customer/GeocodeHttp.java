@@ -6,6 +6,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
 import me.nortato.library.NortatoApplication;
+import me.nortato.library.R;
 import me.nortato.library.entities.geocode.GoogleGeocodeResponse;
 import me.nortato.library.http.GsonRequest;
 import me.nortato.library.http.HttpBase;
@@ -15,7 +16,7 @@ public class GeocodeHttp extends HttpBase {
                                          String postCode,
                                          Response.Listener<GoogleGeocodeResponse> listener) {
 
-        String endPoint = "https://maps.googleapis.com/maps/api/geocode/json";
+        String endPoint = NortatoApplication.getContext().getString(R.string.geocode_address) + "maps/api/geocode/json";
 
         GsonRequest<GoogleGeocodeResponse> request = new GsonRequest<>(endPoint,
                 GoogleGeocodeResponse.class, listener, getErrorListener("Error Getting Google Geocode Result"));

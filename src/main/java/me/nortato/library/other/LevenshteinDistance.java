@@ -1,0 +1,28 @@
+package me.nortato.library.other;
+
+import java.util.Locale;
+
+/**
+ * Edit distance between two strings: the fewest single-letter insertions, deletions and
+ * substitutions that turn one into the other, ignoring case.
+ */
+public class LevenshteinDistance {
+    public static int computeDistance(String s1, String s2) {
+        String a = s1.toLowerCase(Locale.getDefault());
+        String b = s2.toLowerCase(Locale.getDefault());
+        int[] previous = new int[b.length() + 1];
+        int[] current = new int[b.length() + 1];
+        for (int j = 0; j <= b.length(); j++) previous[j] = j;
+        for (int i = 1; i <= a.length(); i++) {
+            current[0] = i;
+            for (int j = 1; j <= b.length(); j++) {
+                int cost = a.charAt(i - 1) == b.charAt(j - 1) ? 0 : 1;
+                current[j] = Math.min(Math.min(current[j - 1] + 1, previous[j] + 1), previous[j - 1] + cost);
+            }
+            int[] swap = previous;
+            previous = current;
+            current = swap;
+        }
+        return previous[b.length()];
+    }
+}
