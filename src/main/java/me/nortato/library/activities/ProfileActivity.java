@@ -692,8 +692,8 @@ public class ProfileActivity
     @Override
     public void unsetCustomerImage()
     {
-        image.setImageURI(null);
-        imageEdit.setImageURI(null);
+        image.setImageURI((Uri) null);
+        imageEdit.setImageURI((Uri) null);
     }
 
     @Override

@@ -117,8 +117,8 @@ public class Utils {
         return String.format(Locale.US, "%02d", value);
     }
 
-    public static String formatTimeAsString(Date time) {
-        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(time);
+    public static String formatTimeAsString(long time) {
+        return new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(time));
     }
 
     /** Metres as "850m" below a kilometre, else kilometres with one decimal, "1.2km". */
@@ -216,6 +216,11 @@ public class Utils {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
         }
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     public static void showSoftKeyboard(Activity activity) {

@@ -24,4 +24,9 @@ public class ProductGroup implements Serializable {
     public String getDesc() {
         return desc;
     }
+
+    /** A venue's default group name as an id: EAT 1, DEALS 3, anything else DRINK 2. */
+    public static int productGroupStringToId(String group) {
+        return "EAT".equals(group) ? 1 : "DEALS".equals(group) ? 3 : 2;
+    }
 }

@@ -59,8 +59,9 @@ public class ScanQRAvtivity extends BaseActivity implements ZXingScannerView.Res
             @Override
             public void onClick(View v) {
                 // Switching cameras relaunches the activity with the opposite flag and the
-                // discount flag kept, then finishes this one.
+                // discount flag kept, then finishes this one; the new one answers this one's caller.
                 Intent i = new Intent(getApplicationContext(), ScanQRAvtivity.class);
+                i.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 i.putExtra("useDefault", !useDefault);
                 i.putExtra("isDiscount", isScanningDiscount);
                 startActivity(i);

@@ -1,0 +1,12 @@
+package me.nortato.library.activities;
+
+import com.squareup.otto.Bus;
+
+import javax.inject.Inject;
+
+/**
+ * Not written yet: compiles so that the screens that start it build.
+ */
+public class LoginSelectionActivity extends BaseActivity {
+    @Inject Bus bus;
+}
