@@ -16,6 +16,10 @@ for d in "$t"/aars/*/; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
+# The test-only aars (Robolectric's androidx.test) need only their classes, on the test classpath.
+for a in "$t"/test-aar-files/*.aar; do
+  [ -f "$a" ] && unzip -qo "$a" classes.jar -d "$t/test-aar" && unzip -qo "$t/test-aar/classes.jar" -d "$t/test-classes" -x "META-INF/*" 2>/dev/null || true
+done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
