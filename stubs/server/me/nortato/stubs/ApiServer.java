@@ -52,9 +52,13 @@ public class ApiServer {
     int nextId = 1000;
     private final List<HttpServer> servers = new ArrayList<>();
 
-    /** Starts the servers once per process, on the seed data. */
+    /**
+     * Starts the servers once per process, on the seed data. Robolectric loads this class once per
+     * sandbox, so a system property marks that a copy is already serving; that copy keeps serving.
+     */
     public static synchronized ApiServer start() {
-        if (running == null) {
+        if (running == null && System.getProperty("nortato.stubs.running") == null) {
+            System.setProperty("nortato.stubs.running", "true");
             try {
                 running = new ApiServer();
             } catch (Exception e) {

@@ -36,6 +36,15 @@ public class Host {
         }
     }
 
+    /** Whether the activity has started the given screen since last asked, passing over others. */
+    public static boolean started(Activity from, Class<? extends Activity> screen) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent().getClassName().equals(screen.getName())) return true;
+            System.out.println("Also started: " + i);
+        }
+        return false;
+    }
+
     /** Starts the activity that the given one started last. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
