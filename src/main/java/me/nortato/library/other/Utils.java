@@ -202,11 +202,8 @@ public class Utils {
     /** Tints an image; colour is a colour value, or a colour resource id. */
     public static void setDrawableTint(ImageView view, int colour) {
         if (view.getDrawable() == null) return;
-        try {
-            colour = view.getResources().getColor(colour);
-        } catch (android.content.res.Resources.NotFoundException e) {
-            // already a colour value
-        }
+        // The app's resource ids are in package 0x7f; anything else is already a colour value.
+        if ((colour >>> 24) == 0x7f) colour = view.getResources().getColor(colour);
         view.getDrawable().mutate().setColorFilter(colour, PorterDuff.Mode.SRC_IN);
     }
 
