@@ -36,6 +36,12 @@ public class Host {
         }
     }
 
+    /** Clicks a view as a finger would: a MaterialRippleLayout passes its clicks to its child. */
+    public static void click(View view) {
+        if (view instanceof com.balysv.materialripple.MaterialRippleLayout) view = ((android.view.ViewGroup) view).getChildAt(0);
+        view.performClick();
+    }
+
     /** Whether the activity has started the given screen since last asked, passing over others. */
     public static boolean started(Activity from, Class<? extends Activity> screen) {
         for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {

@@ -270,7 +270,7 @@ public class AddProductActivity extends BaseActivity {
     void addClick() {
 
         // Check minimum modifiers are selected
-        for (int categoryIndex = 0; categoryIndex < modifierCategoryHolder.getChildCount() - 1; categoryIndex++) {
+        for (int categoryIndex = 0; categoryIndex < modifierCategoryHolder.getChildCount(); categoryIndex++) {
             ModifierCategoryLayout category = (ModifierCategoryLayout) modifierCategoryHolder.getChildAt(categoryIndex);
             if (!category.isMinimumSelected()) {
                 // we need to check if it's visible on the screen or not!
@@ -478,7 +478,7 @@ public class AddProductActivity extends BaseActivity {
 
     private void checkMinimums() {
         boolean valid = true;
-        for (int categoryIndex = 0; categoryIndex < modifierCategoryHolder.getChildCount() - 1; categoryIndex++) {
+        for (int categoryIndex = 0; categoryIndex < modifierCategoryHolder.getChildCount(); categoryIndex++) {
             ModifierCategoryLayout category = (ModifierCategoryLayout) modifierCategoryHolder.getChildAt(categoryIndex);
             if (!category.isMinimumSelected()) valid = false;
         }
