@@ -52,6 +52,6 @@ public class AddProductTest {
         Order order = task.getResult();
         OrderItem item = order.getBasketItems().iterator().next();
         assertEquals(1, item.getQuantity());
-        assertEquals("10.00", item.getPriceIncludingModifiers().toPlainString());
+        assertEquals(0, new java.math.BigDecimal("10.00").compareTo(item.getPriceIncludingModifiers()));
     }
 }
