@@ -146,7 +146,7 @@ public class ApiServer {
         if (p[0].equals("api") && p.length >= 2 && p[1].equals("venues")) return venues(r, p);
         if (p[0].equals("api") && p.length == 4 && p[1].equals("owners")) return venueList(r, Integer.parseInt(p[2]));
         if (p[0].equals("venues") && p.length == 2 && p[1].equals("recommend")) return recommend(r);
-        if (p[0].equals("venues") && p.length == 3 && p[2].equals("status")) return venueStatus(venue(Integer.parseInt(p[1])));
+        if (p[0].equals("venues") && p.length == 3 && p[2].equals("status")) return venueStatus(venue(Integer.parseInt(p[1])), r.q("product_ids"));
         if (p[0].equals("venues") && p.length == 3 && p[2].equals("schedule")) return schedule(venue(Integer.parseInt(p[1])));
         if (r.path.equals("login") && m.equals("POST")) return login(r.obj());
         if (r.path.equals("login/google")) return socialLogin("google_id", r.obj().get("google_id"));
@@ -155,6 +155,8 @@ public class ApiServer {
         if (r.path.equals("customer") && m.equals("POST")) return createCustomer(r.obj());
         if (p[0].equals("payments") && p.length >= 2) return forwardKey(p);
         JsonObject customer = signedCustomer(r);
+        // A guest's basket is priced, and a voucher checked, before any sign-in.
+        if (r.path.equals("orders/validate") || r.path.equals("orders/voucher")) return Orders.handle(this, r, p, customer);
         if (p[0].equals("customer") && customer == null && p.length == 2 && p[1].equals("feedback")) { feedback.add(r.obj().toString()); return ok(r.obj()); }
         if (customer == null) return error(401, 401, "Please sign in again");
         if (r.path.equals("customer") && m.equals("PUT")) return updateCustomer(customer, r.obj());
@@ -235,9 +237,18 @@ public class ApiServer {
 
     static final String[] STATUSES = {"", "CLOSED", "OPEN", "LAST_CALL", "SERVICE_CLOSED", "COMING_SOON", "RECOMMENDED", "ENQUIRY", "DELETED"};
 
-    private Reply venueStatus(JsonObject venue) {
+    /** The venue's status and, for the product ids asked about ("[1,2]"), their current state. */
+    private Reply venueStatus(JsonObject venue, String productIds) {
         JsonObject s = new JsonObject();
         s.addProperty("venue_status_id", java.util.Arrays.asList(STATUSES).indexOf(venue.get("status").getAsString()));
+        JsonArray products = new JsonArray();
+        if (productIds != null) {
+            List<String> ids = java.util.Arrays.asList(productIds.replaceAll("[\\[\\] ]", "").split(","));
+            JsonObject menu = seed.getAsJsonObject("menus").getAsJsonObject(venue.get("id").getAsString());
+            for (JsonElement e : menu.getAsJsonArray("products"))
+                if (ids.contains(e.getAsJsonObject().get("product_id").getAsString())) products.add(e);
+        }
+        s.add("product_status", products);
         return ok(s);
     }
 

@@ -17,17 +17,17 @@ class Orders {
     static final long STARTED_AFTER = 5, READY_AFTER = 15;
 
     static ApiServer.Reply handle(ApiServer s, ApiServer.Request r, String[] p, JsonObject customer) throws Exception {
+        if (p.length == 2 && p[1].equals("validate")) {
+            JsonObject priced = price(s, r.obj());
+            return priced.has("error_desc") ? new ApiServer.Reply(422, priced) : ApiServer.ok(priced);
+        }
+        if (p.length == 2 && p[1].equals("voucher")) return voucher(s, r.obj());
         int customerId = customer.get("customerid").getAsInt();
         if (p.length == 1 && r.method.equals("GET")) {
             JsonArray open = new JsonArray();
             for (JsonElement o : s.orders) if (owned(o, customerId) && status(o.getAsJsonObject()) != CLOSED) open.add(view(o.getAsJsonObject()));
             return ApiServer.ok(open);
         }
-        if (p.length == 2 && p[1].equals("validate")) {
-            JsonObject priced = price(s, r.obj());
-            return priced.has("error_desc") ? new ApiServer.Reply(422, priced) : ApiServer.ok(priced);
-        }
-        if (p.length == 2 && p[1].equals("voucher")) return voucher(s, r.obj());
         if (p.length == 2 && p[1].equals("history")) {
             JsonArray history = new JsonArray();
             for (JsonElement e : s.orders) {
@@ -156,7 +156,7 @@ class Orders {
         out.addProperty("discount_amount", ApiServer.money(discount));
         out.addProperty("tip_amount", ApiServer.money(BigDecimal.ZERO));
         out.addProperty("payment_amount", ApiServer.money(total.add(fees).subtract(discount).max(BigDecimal.ZERO)));
-        out.addProperty("minimum_order", venue.getAsJsonObject("settings").get("minimum_order").getAsBigDecimal());
+        out.addProperty("min_order_total", venue.getAsJsonObject("settings").get("min_order_total").getAsBigDecimal());
         return out;
     }
 
