@@ -410,8 +410,9 @@ public class ApiServer {
     }
 
     private Reply paymentMethods(Request r, String[] p, JsonObject customer) throws Exception {
+        // The app wraps the card as {"payment_method": {...}}.
+        JsonObject b = r.obj().has("payment_method") ? r.obj().getAsJsonObject("payment_method") : r.obj();
         if (p.length == 1 && r.method.equals("POST")) {
-            JsonObject b = r.obj();
             if (!b.has("forward_encryption_key_id") || b.get("forward_encryption_key_id").getAsInt() != forwardKeyId) return error(422, 2001, "Card not verified");
             String number = decrypt(b.get("card_number").getAsString()), cvv = decrypt(b.get("cvv").getAsString());
             if (!luhn(number) || !cvv.matches("\\d{3,4}")) return error(422, 2001, "Card not verified");
@@ -428,7 +429,7 @@ public class ApiServer {
         }
         JsonObject card = p.length == 2 ? card(Integer.parseInt(p[1]), customer) : null;
         if (card == null) return error(404, 404, "No such card");
-        if (r.method.equals("PUT")) copyCardFields(r.obj(), card);
+        if (r.method.equals("PUT")) copyCardFields(b, card);
         if (r.method.equals("DELETE")) cards.remove(card);
         return ok(publicCard(card));
     }

@@ -36,6 +36,24 @@ public class Host {
         }
     }
 
+    /** Signs the seed customer in with email and password, as LoginActivity does. */
+    public static void signIn() {
+        // The app restores its session from the database when it starts, in the background; a
+        // login that raced it would be undone, so that restore finishes first.
+        long start = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - start > 500);
+        me.nortato.library.http.customer.NortatoSession.LoginUser user = new me.nortato.library.http.customer.NortatoSession.LoginUser();
+        user.setType(me.nortato.library.http.customer.NortatoSession.LoginUser.EMAIL);
+        user.setEmail("ada@example.com");
+        user.setPassword("password");
+        final boolean[] done = new boolean[1];
+        new me.nortato.library.http.customer.NortatoSession().login(user, new me.nortato.library.http.customer.NortatoSession.LoginListener() {
+            @Override public void onLoginSuccess() { done[0] = true; }
+            @Override public void onLoginError(com.android.volley.VolleyError error) { throw new AssertionError(error); }
+        });
+        waitFor(() -> done[0]);
+    }
+
     /** Clicks a view as a finger would: a MaterialRippleLayout passes its clicks to its child. */
     public static void click(View view) {
         if (view instanceof com.balysv.materialripple.MaterialRippleLayout) view = ((android.view.ViewGroup) view).getChildAt(0);

@@ -406,7 +406,7 @@ public class Order {
     }
 
     public void setOrderID(int orderid) {
-
+        this.orderid = orderid;
     }
 
     public void setCurrencyCode(String currencyCode) {
