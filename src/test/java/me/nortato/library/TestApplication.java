@@ -2,6 +2,11 @@ package me.nortato.library;
 
 import com.facebook.soloader.SoLoader;
 
+import java.lang.reflect.Field;
+
+import butterknife.internal.DebouncingOnClickListener;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 import me.nortato.stubs.ApiServer;
 
 /**
@@ -12,6 +17,18 @@ public class TestApplication extends NortatoApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
+        // Each test's app has a new data folder; the database helper that an earlier test's app
+        // left open (ORMLite keeps it statically) still points at the old file.
+        OpenHelperManager.releaseHelper();
+        // ButterKnife ignores clicks until a runnable it posted re-enables them; a test that ended
+        // before the looper ran it would leave clicks off for the next one.
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ApiServer.start();
         super.onCreate();
     }
