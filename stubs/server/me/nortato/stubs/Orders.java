@@ -14,7 +14,7 @@ import java.math.BigDecimal;
 class Orders {
     static final int NEW = 1, STARTED = 2, READY = 3, CLOSED = 4;
     /** Seconds after placing when an order is started, then ready. */
-    static final long STARTED_AFTER = 5, READY_AFTER = 15;
+    static final long STARTED_AFTER = 2, READY_AFTER = 4;
 
     static ApiServer.Reply handle(ApiServer s, ApiServer.Request r, String[] p, JsonObject customer) throws Exception {
         if (p.length == 2 && p[1].equals("validate")) {
@@ -70,6 +70,7 @@ class Orders {
         return age >= READY_AFTER ? READY : age >= STARTED_AFTER ? STARTED : NEW;
     }
 
+    /** The order as the app sees it: its status now, overall and for each product group in it. */
     static JsonObject view(JsonObject o) {
         JsonObject v = o.deepCopy();
         v.remove("customer_id");
@@ -77,6 +78,14 @@ class Orders {
         status.addProperty("statusid", status(o));
         v.add("status", status);
         v.addProperty("orderStatusId", status(o));
+        JsonArray groups = new JsonArray();
+        for (JsonElement g : o.getAsJsonArray("product_groups")) {
+            JsonObject groupStatus = new JsonObject();
+            groupStatus.addProperty("statusid", status(o));
+            groupStatus.add("groupid", g);
+            groups.add(groupStatus);
+        }
+        v.add("product_group_status", groups);
         return v;
     }
 
@@ -93,7 +102,7 @@ class Orders {
         out.add("scheduled_collection_time", in.get("scheduled_collection_time"));
         out.add("delivery_address", in.get("delivery_address"));
         BigDecimal total = BigDecimal.ZERO, tax = BigDecimal.ZERO;
-        JsonArray items = new JsonArray(), unavailable = new JsonArray();
+        JsonArray items = new JsonArray(), unavailable = new JsonArray(), groups = new JsonArray();
         for (JsonElement e : in.getAsJsonArray("order_items")) {
             JsonObject item = e.getAsJsonObject();
             JsonObject product = null;
@@ -127,6 +136,8 @@ class Orders {
             priced.addProperty("item_tax", lineTax);
             priced.add("item_modifiers", mods);
             items.add(priced);
+            com.google.gson.JsonPrimitive group = new com.google.gson.JsonPrimitive(ApiServer.groupOf(menu, product.get("product_category_id").getAsInt()));
+            if (!groups.contains(group)) groups.add(group);
             total = total.add(line);
             tax = tax.add(lineTax);
         }
@@ -149,6 +160,7 @@ class Orders {
             out.add("voucher_code", in.get("voucher_code"));
         }
         out.add("order_items", items);
+        out.add("product_groups", groups);
         out.addProperty("order_total", ApiServer.money(total.add(fees)));
         out.addProperty("tax_total", ApiServer.money(tax));
         out.addProperty("fee_total", ApiServer.money(fees));

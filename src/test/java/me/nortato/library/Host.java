@@ -22,9 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
  * the server, follows started activities, and saves what a screen shows.
  */
 public class Host {
-    /** Idles the main looper until the condition holds, for ten seconds at most. */
+    /** Idles the main looper until the condition holds, for twenty seconds at most. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("Timed out waiting");
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

@@ -1,0 +1,73 @@
+package me.nortato.library;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.math.BigDecimal;
+
+import me.nortato.library.activities.StatusActivity;
+import me.nortato.library.database.cards.PaymentCardDb;
+import me.nortato.library.database.order.OrderDb;
+import me.nortato.library.entities.order.Order;
+import me.nortato.library.entities.order.OrderOptions;
+import me.nortato.library.entities.venue.Venue;
+import me.nortato.library.http.customer.NortatoSession;
+import me.nortato.library.http.order.OrderHttp;
+import me.nortato.library.respositories.MenuRepositoryImpl;
+import me.nortato.library.respositories.OrderRepositoryImpl;
+
+import static org.junit.Assert.assertEquals;
+
+/** J9: a placed order's status moves on to ready; it is tipped, closed and rated. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusTest {
+    @Test
+    public void statusMovesToReadyThenTippedClosedAndRated() throws Exception {
+        Host.signIn();
+        PaymentTest.addCard("5555555555554444");
+        new MenuRepositoryImpl().getMenuForVenue(1).toBlocking().lastOrDefault(null);
+        BasketTest.addToBasket(103, 2);
+
+        // Placed as the payment screen places it: the chosen card, table 5.
+        bolts.Task<Order> stored = OrderDb.getOrderForVenue(Venue.getCurrentVenue());
+        stored.waitForCompletion();
+        Order order = stored.getResult();
+        bolts.Task<java.util.List<me.nortato.library.entities.payment.PaymentCard>> cards = PaymentCardDb.getPaymentCards();
+        cards.waitForCompletion();
+        order.setPaymentCard(cards.getResult().get(0));
+        order.setCustomer(NortatoSession.getCurrentCustomer());
+        OrderOptions options = new OrderOptions();
+        options.setTable("5");
+        options.setDispatchType(OrderOptions.TABLE);
+        order.setTableNumber(options.getTableNumber());
+        Order placed = new OrderRepositoryImpl().postOrder(order, options, "123").toBlocking().first();
+
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class, new Intent()
+                .putExtra("order", placed.getOrderID()).putExtra("myorder", order.getId())).setup().get();
+        final View foodBar = status.findViewById(R.id.food_status_bar);
+        Host.waitFor(() -> foodBar.getVisibility() == View.VISIBLE
+                && foodBar.findViewById(R.id.status_text3).getVisibility() == View.VISIBLE);
+
+        // A 12.5% tip on the 6.50 total (2 x 3.00 and the service charge).
+        status.findViewById(R.id.tipl3).performClick();
+        final Order[] fetched = new Order[1];
+        Host.waitFor(() -> {
+            OrderHttp.getOrderById(placed.getOrderID(), o -> fetched[0] = o);
+            Host.waitFor(() -> fetched[0] != null);
+            return fetched[0].getTipAmount().compareTo(BigDecimal.ZERO) > 0;
+        });
+        assertEquals(0, new BigDecimal("0.81").compareTo(fetched[0].getTipAmount()));
+
+        Host.click(status.findViewById(R.id.status_close_order));
+        Host.waitFor(() -> status.findViewById(R.id.btn_yes) != null);
+        status.findViewById(R.id.btn_yes).performClick();
+        final View stars = status.findViewById(R.id.star_bar);
+        Host.waitFor(() -> stars.getVisibility() == View.VISIBLE);
+        stars.findViewById(R.id.star4).performClick();
+    }
+}
