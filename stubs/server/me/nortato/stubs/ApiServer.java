@@ -149,7 +149,11 @@ public class ApiServer {
         if (p[0].equals("venues") && p.length == 3 && p[2].equals("status")) return venueStatus(venue(Integer.parseInt(p[1])), r.q("product_ids"));
         if (p[0].equals("venues") && p.length == 3 && p[2].equals("schedule")) return schedule(venue(Integer.parseInt(p[1])));
         if (r.path.equals("login") && m.equals("POST")) return login(r.obj());
-        if (r.path.equals("login/google")) return socialLogin("google_id", r.obj().get("google_id"));
+        if (r.path.equals("login/google")) {
+            // An unknown Google account is answered with a bare string, not a customer.
+            Reply known = socialLogin("google_id", r.obj().get("google_id"));
+            return known.status == 200 ? known : new Reply(200, "\"NO_ACCOUNT\"");
+        }
         if (r.path.equals("login/facebook")) return socialLogin("facebook_id", r.obj().get("facebook_id"));
         if (p[0].equals("login") && p.length == 3 && p[1].equals("forgot")) { resets.add(p[2]); return ok(new JsonObject()); }
         if (r.path.equals("customer") && m.equals("POST")) return createCustomer(r.obj());
