@@ -76,4 +76,20 @@ public class LoginTest {
         assertTrue(customer.getRealCustomerID() > 0);
         assertFalse(customer.getPublicKey().isEmpty());
     }
+
+    @Test
+    public void facebookSignInOfAKnownCustomer() {
+        new NortatoSession().logout();
+        LoginSelectionActivity selection = Robolectric.buildActivity(LoginSelectionActivity.class).setup().get();
+        selection.findViewById(R.id.login_facebook_button).performClick();
+        ShadowActivity.IntentForResult facebook = shadowOf(selection).getNextStartedActivityForResult();
+
+        // The Facebook service's answer: a token and the account's profile.
+        Intent account = new Intent().putExtra("access_token", "facebook-token")
+                .putExtra("user", "{\"id\":\"10002\",\"first_name\":\"Grace\",\"last_name\":\"Hopper\",\"gender\":\"female\"}");
+        shadowOf(selection).receiveResult(facebook.intent, Activity.RESULT_OK, account);
+
+        Host.waitFor(selection::isFinishing);
+        assertEquals(2, storedCustomer().getRealCustomerID());
+    }
 }

@@ -129,6 +129,7 @@ public class LoginSelectionActivity extends BaseActivity {
         NortatoSession.LoginUser loginUser = new NortatoSession.LoginUser();
         loginUser.setType(NortatoSession.LoginUser.FACEBOOK);
         loginUser.setFBLogin(FBLogin.fromSessionAndUser(session, user));
+        loginUser.setEmail(loginUser.getFBLogin().getEmailAddress());
         new NortatoSession().login(loginUser, new NortatoSession.LoginListener() {
             @Override
             public void onLoginSuccess() {

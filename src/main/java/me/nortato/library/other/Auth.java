@@ -10,9 +10,9 @@ import java.security.NoSuchAlgorithmException;
  */
 public class Auth {
 
-    /** Hex SHA-256 of the password. */
+    /** Hex SHA-256 of the password; null for a login without one (Facebook, Google). */
     public static String getPasswordHash(String password) {
-        return sha256(password);
+        return password == null ? null : sha256(password);
     }
 
     /** Hex SHA-256 of the customer's email, a colon and the path after the API address. */
