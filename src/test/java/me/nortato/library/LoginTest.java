@@ -10,7 +10,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
+import me.nortato.library.activities.ForgottenPasswordActivity;
 import me.nortato.library.activities.LoginActivity;
 import me.nortato.library.activities.LoginSelectionActivity;
 import me.nortato.library.database.customer.CustomerDb;
@@ -91,5 +93,18 @@ public class LoginTest {
 
         Host.waitFor(selection::isFinishing);
         assertEquals(2, storedCustomer().getRealCustomerID());
+    }
+
+    @Test
+    public void forgottenPasswordAsksForAResetWithTheEmailTypedSoFar() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText("ada@example.com");
+        login.findViewById(R.id.login_forgot_password).performClick();
+        ForgottenPasswordActivity forgotten = Host.follow(login, ForgottenPasswordActivity.class);
+        assertEquals("ada@example.com", ((EditText) forgotten.findViewById(R.id.pwd_rec_email)).getText().toString());
+
+        forgotten.findViewById(R.id.pwd_reset_button).performClick();
+        Host.waitFor(forgotten::isFinishing);
+        assertEquals(forgotten.getString(R.string.recovery_email_sent), ShadowToast.getTextOfLatestToast());
     }
 }
