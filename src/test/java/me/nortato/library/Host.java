@@ -54,10 +54,14 @@ public class Host {
         waitFor(() -> done[0]);
     }
 
-    /** Clicks a view as a finger would: a MaterialRippleLayout passes its clicks to its child. */
+    /**
+     * Clicks a view as a finger would: a MaterialRippleLayout passes its clicks to its child, and
+     * the looper then runs, as it would before the next tap (ButterKnife ignores a tap until then).
+     */
     public static void click(View view) {
         if (view instanceof com.balysv.materialripple.MaterialRippleLayout) view = ((android.view.ViewGroup) view).getChildAt(0);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether the activity has started the given screen since last asked, passing over others. */
