@@ -1,0 +1,82 @@
+package me.nortato.library;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import me.nortato.library.activities.CreditCardActivity;
+import me.nortato.library.activities.ProfileActivity;
+import me.nortato.library.entities.payment.PaymentCard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J12: a card added (the postcode filling city and country), seen masked in the profile, edited, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class CardTest {
+
+    static void type(Activity activity, int id, String text) {
+        EditText field = (EditText) activity.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** Finishes the card screen and hands its result back to the profile, as the host does. */
+    static void returnTo(ProfileActivity profile, CreditCardActivity card, Intent started) {
+        Host.waitFor(card::isFinishing);
+        shadowOf(profile).receiveResult(started, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
+    }
+
+    @Test
+    public void cardAddedSeenMaskedEditedAndDeleted() {
+        Host.signIn();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Host.click(profile.findViewById(R.id.profile_add_card_layout));
+        Intent started = shadowOf(profile).peekNextStartedActivity();
+        CreditCardActivity card = Host.follow(profile, CreditCardActivity.class);
+
+        type(card, R.id.card_number_et, "4111111111111111");
+        type(card, R.id.card_expiry_et, "12/30");
+        type(card, R.id.card_cvv_et, "123");
+        type(card, R.id.card_name_et, "Ada Lovelace");
+        type(card, R.id.card_street_et, "1 High Street");
+        type(card, R.id.card_postcode_et, "WC2N 5DU");
+        card.findViewById(R.id.card_city_et).requestFocus();
+        final TextView city = (TextView) card.findViewById(R.id.card_city_et);
+        Host.waitFor(() -> city.getText().toString().equals("London"));
+        assertEquals("United Kingdom", ((TextView) card.findViewById(R.id.card_country_tv)).getText().toString());
+        Host.click(card.findViewById(R.id.save_card_but));
+        returnTo(profile, card, started);
+
+        final ListView cards = (ListView) profile.findViewById(R.id.profile_cards_list);
+        Host.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
+        PaymentCard stored = (PaymentCard) cards.getAdapter().getItem(0);
+        assertEquals("**** **** **** 1111", stored.getMaskedCardNumber());
+
+        cards.getAdapter().getView(0, null, cards).performClick();
+        Host.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        started = shadowOf(profile).peekNextStartedActivity();
+        card = Host.follow(profile, CreditCardActivity.class);
+        final EditText name = (EditText) card.findViewById(R.id.card_name_et);
+        Host.waitFor(() -> name.getText().toString().equals("Ada Lovelace"));
+        type(card, R.id.card_name_et, "Ada King");
+        Host.click(card.findViewById(R.id.save_card_but));
+        returnTo(profile, card, started);
+        Host.waitFor(() -> ((PaymentCard) cards.getAdapter().getItem(0)).getLastName().equals("King"));
+
+        cards.getAdapter().getView(0, null, cards).performClick();
+        Host.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
+        final CreditCardActivity editing = Host.follow(profile, CreditCardActivity.class);
+        Host.waitFor(() -> ((EditText) editing.findViewById(R.id.card_name_et)).getText().length() > 0);
+        Host.click(editing.findViewById(R.id.delete_card_but));
+        Host.click(editing.findViewById(R.id.btn_yes));
+        Host.waitFor(editing::isFinishing);
+    }
+}
