@@ -34,6 +34,13 @@ public class CardTest {
         shadowOf(profile).receiveResult(started, shadowOf(card).getResultCode(), shadowOf(card).getResultIntent());
     }
 
+    /** Where the added card is listed, by its masked number; -1 while it isn't. */
+    static int position(ListView cards) {
+        for (int i = 0; cards.getAdapter() != null && i < cards.getAdapter().getCount(); i++)
+            if ("**** **** **** 1881".equals(((PaymentCard) cards.getAdapter().getItem(i)).getMaskedCardNumber())) return i;
+        return -1;
+    }
+
     @Test
     public void cardAddedSeenMaskedEditedAndDeleted() {
         Host.signIn();
@@ -42,7 +49,7 @@ public class CardTest {
         Intent started = shadowOf(profile).peekNextStartedActivity();
         CreditCardActivity card = Host.follow(profile, CreditCardActivity.class);
 
-        type(card, R.id.card_number_et, "4111111111111111");
+        type(card, R.id.card_number_et, "4012888888881881");
         type(card, R.id.card_expiry_et, "12/30");
         type(card, R.id.card_cvv_et, "123");
         type(card, R.id.card_name_et, "Ada Lovelace");
@@ -55,12 +62,11 @@ public class CardTest {
         Host.click(card.findViewById(R.id.save_card_but));
         returnTo(profile, card, started);
 
+        // The customer's other cards (from earlier orders) are listed too.
         final ListView cards = (ListView) profile.findViewById(R.id.profile_cards_list);
-        Host.waitFor(() -> cards.getAdapter() != null && cards.getAdapter().getCount() == 1);
-        PaymentCard stored = (PaymentCard) cards.getAdapter().getItem(0);
-        assertEquals("**** **** **** 1111", stored.getMaskedCardNumber());
+        Host.waitFor(() -> position(cards) >= 0);
 
-        cards.getAdapter().getView(0, null, cards).performClick();
+        cards.getAdapter().getView(position(cards), null, cards).performClick();
         Host.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
         started = shadowOf(profile).peekNextStartedActivity();
         card = Host.follow(profile, CreditCardActivity.class);
@@ -69,9 +75,9 @@ public class CardTest {
         type(card, R.id.card_name_et, "Ada King");
         Host.click(card.findViewById(R.id.save_card_but));
         returnTo(profile, card, started);
-        Host.waitFor(() -> ((PaymentCard) cards.getAdapter().getItem(0)).getLastName().equals("King"));
+        Host.waitFor(() -> ((PaymentCard) cards.getAdapter().getItem(position(cards))).getLastName().equals("King"));
 
-        cards.getAdapter().getView(0, null, cards).performClick();
+        cards.getAdapter().getView(position(cards), null, cards).performClick();
         Host.waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
         final CreditCardActivity editing = Host.follow(profile, CreditCardActivity.class);
         Host.waitFor(() -> ((EditText) editing.findViewById(R.id.card_name_et)).getText().length() > 0);

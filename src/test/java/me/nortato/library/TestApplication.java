@@ -17,9 +17,10 @@ public class TestApplication extends NortatoApplication {
     @Override
     public void onCreate() {
         SoLoader.setInTestMode();
-        // Each test's app has a new data folder; the database helper that an earlier test's app
-        // left open (ORMLite keeps it statically) still points at the old file.
-        OpenHelperManager.releaseHelper();
+        // Each test starts as a fresh install, on its own database file: the helper that an
+        // earlier test's app opened is still the one ORMLite hands out (it keeps it statically).
+        if (getInstance() != null) getInstance().resetDatabaseHelper();
+        OpenHelperManager.setHelper(null);
         // ButterKnife ignores clicks until a runnable it posted re-enables them; a test that ended
         // before the looper ran it would leave clicks off for the next one.
         try {
