@@ -55,6 +55,31 @@ public class Host {
     }
 
     /**
+     * Places an order at the first seed venue, as the payment screen places it: the customer's
+     * first card, table 5. Gives the stored order and the server's.
+     */
+    public static me.nortato.library.entities.order.Order[] placeOrder(int productId, int quantity) throws Exception {
+        new me.nortato.library.respositories.MenuRepositoryImpl().getMenuForVenue(1).toBlocking().lastOrDefault(null);
+        BasketTest.addToBasket(productId, quantity);
+        bolts.Task<me.nortato.library.entities.order.Order> stored =
+                me.nortato.library.database.order.OrderDb.getOrderForVenue(me.nortato.library.entities.venue.Venue.getCurrentVenue());
+        stored.waitForCompletion();
+        me.nortato.library.entities.order.Order order = stored.getResult();
+        bolts.Task<java.util.List<me.nortato.library.entities.payment.PaymentCard>> cards =
+                me.nortato.library.database.cards.PaymentCardDb.getPaymentCards();
+        cards.waitForCompletion();
+        order.setPaymentCard(cards.getResult().get(0));
+        order.setCustomer(me.nortato.library.http.customer.NortatoSession.getCurrentCustomer());
+        me.nortato.library.entities.order.OrderOptions options = new me.nortato.library.entities.order.OrderOptions();
+        options.setTable("5");
+        options.setDispatchType(me.nortato.library.entities.order.OrderOptions.TABLE);
+        order.setTableNumber(options.getTableNumber());
+        me.nortato.library.entities.order.Order placed =
+                new me.nortato.library.respositories.OrderRepositoryImpl().postOrder(order, options, "123").toBlocking().first();
+        return new me.nortato.library.entities.order.Order[]{order, placed};
+    }
+
+    /**
      * Clicks a view as a finger would: a MaterialRippleLayout passes its clicks to its child, and
      * the looper then runs, as it would before the next tap (ButterKnife ignores a tap until then).
      */

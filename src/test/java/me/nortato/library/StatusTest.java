@@ -11,15 +11,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigDecimal;
 
 import me.nortato.library.activities.StatusActivity;
-import me.nortato.library.database.cards.PaymentCardDb;
-import me.nortato.library.database.order.OrderDb;
 import me.nortato.library.entities.order.Order;
-import me.nortato.library.entities.order.OrderOptions;
-import me.nortato.library.entities.venue.Venue;
-import me.nortato.library.http.customer.NortatoSession;
 import me.nortato.library.http.order.OrderHttp;
-import me.nortato.library.respositories.MenuRepositoryImpl;
-import me.nortato.library.respositories.OrderRepositoryImpl;
 
 import static org.junit.Assert.assertEquals;
 
@@ -30,25 +23,10 @@ public class StatusTest {
     public void statusMovesToReadyThenTippedClosedAndRated() throws Exception {
         Host.signIn();
         PaymentTest.addCard("5555555555554444");
-        new MenuRepositoryImpl().getMenuForVenue(1).toBlocking().lastOrDefault(null);
-        BasketTest.addToBasket(103, 2);
-
-        // Placed as the payment screen places it: the chosen card, table 5.
-        bolts.Task<Order> stored = OrderDb.getOrderForVenue(Venue.getCurrentVenue());
-        stored.waitForCompletion();
-        Order order = stored.getResult();
-        bolts.Task<java.util.List<me.nortato.library.entities.payment.PaymentCard>> cards = PaymentCardDb.getPaymentCards();
-        cards.waitForCompletion();
-        order.setPaymentCard(cards.getResult().get(0));
-        order.setCustomer(NortatoSession.getCurrentCustomer());
-        OrderOptions options = new OrderOptions();
-        options.setTable("5");
-        options.setDispatchType(OrderOptions.TABLE);
-        order.setTableNumber(options.getTableNumber());
-        Order placed = new OrderRepositoryImpl().postOrder(order, options, "123").toBlocking().first();
-
+        Order[] placed = Host.placeOrder(103, 2);
+        Order order = placed[0];
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class, new Intent()
-                .putExtra("order", placed.getOrderID()).putExtra("myorder", order.getId())).setup().get();
+                .putExtra("order", placed[1].getOrderID()).putExtra("myorder", order.getId())).setup().get();
         final View foodBar = status.findViewById(R.id.food_status_bar);
         Host.waitFor(() -> foodBar.getVisibility() == View.VISIBLE
                 && foodBar.findViewById(R.id.status_text3).getVisibility() == View.VISIBLE);
@@ -57,7 +35,7 @@ public class StatusTest {
         status.findViewById(R.id.tipl3).performClick();
         final Order[] fetched = new Order[1];
         Host.waitFor(() -> {
-            OrderHttp.getOrderById(placed.getOrderID(), o -> fetched[0] = o);
+            OrderHttp.getOrderById(placed[1].getOrderID(), o -> fetched[0] = o);
             Host.waitFor(() -> fetched[0] != null);
             return fetched[0].getTipAmount().compareTo(BigDecimal.ZERO) > 0;
         });
