@@ -1,0 +1,82 @@
+package me.nortato.library;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import me.nortato.library.activities.MainActivity;
+import me.nortato.library.activities.ModalActivity;
+import me.nortato.library.activities.StatusActivity;
+import me.nortato.library.http.venue.VenueHttp;
+import me.nortato.library.notifications.MessageReceivingService;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J17 and J18: pushes in the foreground and the background, and a server error shown. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesTest {
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** A push as the push service delivers it, through MessageReceivingService. */
+    static void push(String message, String extra) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageReceivingService.class)
+                .putExtra("message", message).putExtra("extra", extra);
+        Robolectric.buildService(MessageReceivingService.class, intent).create().startCommand(0, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void serverErrorIsShownWithItsTitleAndText() {
+        VenueHttp.getVenueById(999, venue -> { });
+        Host.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent modal = nextStarted();
+        assertEquals(ModalActivity.class.getName(), modal.getComponent().getClassName());
+
+        ModalActivity activity = Robolectric.buildActivity(ModalActivity.class, modal).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Woah! - Error 404", ((TextView) activity.findViewById(R.id.modal_title)).getText().toString());
+        assertEquals("No such venue", ((TextView) activity.findViewById(R.id.modal_message)).getText().toString());
+        activity.findViewById(R.id.modal_button).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void readyPushShowsAModalInTheForegroundAndANotificationInTheBackground() {
+        Host.signIn();
+        String ready = "{\"push_type\":\"ORDER_READY\",\"order_id\":1234,\"venue_id\":1}";
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        nextStarted();
+        push("Your order is ready", ready);
+        Intent modal = nextStarted();
+        assertEquals(ModalActivity.class.getName(), modal.getComponent().getClassName());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.splendid), modal.getStringExtra("title"));
+        assertEquals("Your order is ready", modal.getStringExtra("desc"));
+    }
+
+    @Test
+    public void pushInTheBackgroundIsANotificationThatOpensTheOrder() throws Exception {
+        Host.signIn();
+        push("Your order is ready", "{\"push_type\":\"ORDER_READY\",\"order_id\":1234,\"venue_id\":1}");
+
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(StatusActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals(1234, opens.getIntExtra("order", 0));
+    }
+}
