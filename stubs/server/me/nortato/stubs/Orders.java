@@ -179,7 +179,9 @@ class Orders {
     }
 
     private static ApiServer.Reply voucher(ApiServer s, JsonObject in) {
-        String code = in.has("voucher_code") ? in.get("voucher_code").getAsString().toUpperCase() : "";
+        // A code is typed (voucher_code) or scanned (qr_code).
+        String code = in.has("voucher_code") ? in.get("voucher_code").getAsString().toUpperCase()
+                : in.has("qr_code") ? in.get("qr_code").getAsString().toUpperCase() : "";
         JsonObject v = s.seed.getAsJsonObject("vouchers").getAsJsonObject(code);
         if (v == null) return ApiServer.error(404, 3002, "That code isn't valid");
         BigDecimal total = in.has("order_total") && !in.get("order_total").isJsonNull() ? in.get("order_total").getAsBigDecimal() : BigDecimal.ZERO;
