@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import me.nortato.library.activities.FeedbackActivity;
+import me.nortato.library.http.customer.NortatoSession;
 
 import static org.junit.Assert.assertEquals;
 
@@ -20,7 +21,7 @@ public class FeedbackTest {
         Host.signIn();
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         // The form is filled from the session.
-        assertEquals("Ada Lovelace", ((EditText) feedback.findViewById(R.id.feedback_name)).getText().toString());
+        assertEquals(NortatoSession.getCurrentCustomer().getFullName(), ((EditText) feedback.findViewById(R.id.feedback_name)).getText().toString());
 
         Host.click(feedback.findViewById(R.id.feedback_btn));
         assertEquals(feedback.getString(R.string.feedback_not_entered), ShadowToast.getTextOfLatestToast());
