@@ -21,6 +21,16 @@ public class TestApplication extends NortatoApplication {
         // earlier test's app opened is still the one ORMLite hands out (it keeps it statically).
         if (getInstance() != null) getInstance().resetDatabaseHelper();
         OpenHelperManager.setHelper(null);
+        // A new process starts with no session, venue or order in memory.
+        me.nortato.library.entities.venue.Venue.setCurrentVenue(null);
+        me.nortato.library.entities.order.Order.setCurrentOrder(null);
+        try {
+            Field customer = me.nortato.library.http.customer.NortatoSession.class.getDeclaredField("sCustomer");
+            customer.setAccessible(true);
+            customer.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // ButterKnife ignores clicks until a runnable it posted re-enables them; a test that ended
         // before the looper ran it would leave clicks off for the next one.
         try {
