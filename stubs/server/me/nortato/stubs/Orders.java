@@ -18,7 +18,7 @@ class Orders {
 
     static ApiServer.Reply handle(ApiServer s, ApiServer.Request r, String[] p, JsonObject customer) throws Exception {
         if (p.length == 2 && p[1].equals("validate")) {
-            JsonObject priced = price(s, r.obj());
+            JsonObject priced = price(s, r.obj(), false);
             return priced.has("error_desc") ? new ApiServer.Reply(422, priced) : ApiServer.ok(priced);
         }
         if (p.length == 2 && p[1].equals("voucher")) return voucher(s, r.obj());
@@ -89,8 +89,12 @@ class Orders {
         return v;
     }
 
-    /** Prices the items from the menu: item price with modifiers, tax, the venue's fees, the voucher. */
-    static JsonObject price(ApiServer s, JsonObject in) {
+    /**
+     * Prices the items from the menu: item price with modifiers, tax, the venue's fees, the
+     * voucher. Only placing an order (inStockOnly) refuses items that are out of stock; pricing a
+     * basket leaves that to the app's own check before paying.
+     */
+    static JsonObject price(ApiServer s, JsonObject in, boolean inStockOnly) {
         JsonObject venue = s.venue(in.get("venueid").getAsInt());
         if (venue == null) return ApiServer.error(404, 404, "No such venue").bodyObject();
         JsonObject menu = s.seed.getAsJsonObject("menus").getAsJsonObject(venue.get("id").getAsString());
@@ -108,7 +112,7 @@ class Orders {
             JsonObject product = null;
             for (JsonElement pe : menu.getAsJsonArray("products"))
                 if (pe.getAsJsonObject().get("id").getAsLong() == item.get("venueproductid").getAsLong()) product = pe.getAsJsonObject();
-            if (product == null || !product.get("in_stock").getAsBoolean()) { unavailable.add(item.get("venueproductid")); continue; }
+            if (product == null || (inStockOnly && !product.get("in_stock").getAsBoolean())) { unavailable.add(item.get("venueproductid")); continue; }
             BigDecimal unit = product.get("price").getAsBigDecimal();
             JsonArray mods = new JsonArray();
             if (item.has("item_modifiers") && item.get("item_modifiers").isJsonArray()) for (JsonElement me : item.getAsJsonArray("item_modifiers")) {
@@ -198,7 +202,7 @@ class Orders {
         JsonObject venue = s.venue(in.get("venueid").getAsInt());
         String status = venue == null ? "" : venue.get("status").getAsString();
         if (!status.equals("OPEN") && !status.equals("LAST_CALL")) return ApiServer.error(422, 3003, "The venue isn't taking orders now");
-        JsonObject priced = price(s, in);
+        JsonObject priced = price(s, in, true);
         if (priced.has("error_desc")) return new ApiServer.Reply(422, priced);
         JsonObject method = in.has("customer") ? in.getAsJsonObject("customer").getAsJsonObject("payment_method") : null;
         JsonObject card = method == null ? null : s.card(method.get("id").getAsInt(), customer);
