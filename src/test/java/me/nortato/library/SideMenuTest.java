@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import me.nortato.library.activities.FeedbackActivity;
+import me.nortato.library.activities.LoginSelectionActivity;
 import me.nortato.library.activities.MainActivity;
 import me.nortato.library.http.customer.NortatoSession;
 import me.nortato.library.other.slide.SlidingMenuListItem;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the side menu opens its screens, and sign out logs out. */
+/** J3: the side menu opens its screens, sign out logs out, and sign in opens the login choice. */
 @RunWith(RobolectricTestRunner.class)
 public class SideMenuTest {
 
@@ -50,7 +51,7 @@ public class SideMenuTest {
     }
 
     @Test
-    public void signOutClearsTheSessionAndReturnsToTheMainScreen() {
+    public void signOutClearsTheSessionThenTheButtonOpensSignIn() {
         MainActivity main = openMenu();
         NortatoSession.LoginUser user = new NortatoSession.LoginUser();
         user.setType(NortatoSession.LoginUser.EMAIL);
@@ -64,8 +65,12 @@ public class SideMenuTest {
         Host.waitFor(() -> done[0]);
         assertNotNull(NortatoSession.getCurrentCustomer());
 
-        main.findViewById(R.id.login_logout_button).performClick();
+        Host.click(main.findViewById(R.id.login_logout_button));
         assertNull(NortatoSession.getCurrentCustomer());
         Host.waitFor(() -> Host.started(main, MainActivity.class));
+
+        // Signed out, the same button signs in.
+        Host.click(main.findViewById(R.id.login_logout_button));
+        Host.waitFor(() -> Host.started(main, LoginSelectionActivity.class));
     }
 }

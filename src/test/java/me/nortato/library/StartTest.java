@@ -36,4 +36,17 @@ public class StartTest {
         assertEquals("CLOSED", ((Venue) list.getAdapter().getItem(3)).getStatus());
         Host.screenshot(main, "main");
     }
+
+    @Test
+    public void aVenuesOrderButtonOpensItsMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView list = (ListView) main.findViewById(R.id.list);
+        Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        Venue first = (Venue) list.getAdapter().getItem(0);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.venue_status_text).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.content.Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(me.nortato.library.activities.ProductActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(first.getId(), next.getIntExtra("venue_id", 0));
+    }
 }
