@@ -20,6 +20,7 @@ import me.nortato.library.dagger.components.DaggerApplicationComponent;
 import me.nortato.library.dagger.modules.ApplicationModule;
 import me.nortato.library.database.DatabaseHelper;
 import me.nortato.library.http.HeadersInterceptor;
+import me.nortato.library.http.app.AppSettingsHttp;
 import me.nortato.library.http.customer.NortatoSession;
 import me.nortato.library.other.Utils;
 
@@ -30,6 +31,7 @@ import retrofit2.Retrofit;
 /**
  * The application: holds the Dagger component, the HTTP stacks (Volley, Retrofit and okhttp), the
  * database helper and the logged-in session, and tells whether any activity is in the foreground.
+ * At start it restores the session and reads the app settings file.
  */
 public class NortatoApplication extends Application {
 
@@ -67,6 +69,7 @@ public class NortatoApplication extends Application {
         });
 
         new NortatoSession().retrieve();
+        AppSettingsHttp.getAppSettings();
     }
 
     /**
