@@ -54,4 +54,23 @@ public class AddProductTest {
         assertEquals(1, item.getQuantity());
         assertEquals(0, new java.math.BigDecimal("10.00").compareTo(item.getPriceIncludingModifiers()));
     }
+
+    @Test
+    public void aCategoryTakesNoMorePicksThanItsMaximum() throws Exception {
+        new MenuRepositoryImpl().getMenuForVenue(1).toBlocking().lastOrDefault(null);
+        AddProductActivity activity = Robolectric.buildActivity(AddProductActivity.class,
+                new Intent().putExtra("id", 111)).setup().get();
+        final LinearLayout categories = (LinearLayout) activity.findViewById(R.id.mods_container);
+        Host.waitFor(() -> categories.getChildCount() == 2);
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+
+        // Extras: at most two of three.
+        GridView extras = (GridView) categories.getChildAt(1).findViewById(R.id.modifier_grid_view);
+        for (int i = 0; i < 3; i++) extras.performItemClick(extras.getChildAt(i), i, i);
+        assertEquals(2, extras.getCheckedItemCount());
+        assertFalse(extras.isItemChecked(2));
+    }
 }

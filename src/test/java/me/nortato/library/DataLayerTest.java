@@ -10,6 +10,7 @@ import me.nortato.library.database.product.ProductDb;
 import me.nortato.library.entities.product.Product;
 import me.nortato.library.respositories.MenuRepositoryImpl;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The data layer against the API server stand-in. */
@@ -22,5 +23,36 @@ public class DataLayerTest {
         boolean hasBurger = false;
         for (Product p : products) hasBurger |= "Classic Burger".equals(p.getName());
         assertTrue(hasBurger);
+    }
+
+    static java.util.ArrayList<me.nortato.library.entities.venue.Venue> venues(me.nortato.library.entities.venue.VenueLoadParams params) {
+        final java.util.List<java.util.ArrayList<me.nortato.library.entities.venue.Venue>> found = new java.util.ArrayList<>();
+        new me.nortato.library.respositories.VenueRepositoryImpl().getVenues(params, found::add, error -> { throw new AssertionError(error); });
+        Host.waitFor(() -> !found.isEmpty());
+        return found.get(0);
+    }
+
+    @Test
+    public void venueSearchFollowsTheBoundsTheOwnerAndTheOrderTypes() {
+        com.google.android.gms.maps.model.LatLng london = me.nortato.library.other.Constants.DEFAULT_MAP_LOCATION;
+        me.nortato.library.entities.venue.VenueLoadParams params = new me.nortato.library.entities.venue.VenueLoadParams();
+        params.setUserLocation(london);
+        params.setMapBounds(new com.google.android.gms.maps.model.LatLngBounds(
+                new com.google.android.gms.maps.model.LatLng(51.50, -0.14), new com.google.android.gms.maps.model.LatLng(51.52, -0.12)));
+        assertEquals(4, venues(params).size());
+
+        params.addOrderType("DELIVER_TABLE");
+        assertEquals(3, venues(params).size());
+
+        params.setWhiteLabelOwnerId(2);
+        assertEquals(0, venues(params).size());
+
+        params = new me.nortato.library.entities.venue.VenueLoadParams();
+        params.setWhiteLabelOwnerId(2);
+        assertEquals("Soho Slice", venues(params).get(0).getName());
+
+        params.setMapBounds(new com.google.android.gms.maps.model.LatLngBounds(
+                new com.google.android.gms.maps.model.LatLng(53.0, -2.3), new com.google.android.gms.maps.model.LatLng(53.6, -2.1)));
+        assertEquals(0, venues(params).size());
     }
 }
