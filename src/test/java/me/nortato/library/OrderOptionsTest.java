@@ -1,6 +1,7 @@
 package me.nortato.library;
 
 import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -9,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import me.nortato.library.activities.PaymentActivity;
 import me.nortato.library.respositories.MenuRepositoryImpl;
@@ -50,5 +52,30 @@ public class OrderOptionsTest {
         Host.click(payment.findViewById(R.id.discount_confirm_button));
         final TextView applied = (TextView) payment.findViewById(R.id.discount_code_checkbox_text);
         Host.waitFor(() -> applied.getText().toString().equals("WELCOME5"));
+    }
+
+    @Test
+    public void tableZeroIsRefusedAndAnAddressNeedsItsStreet() throws Exception {
+        PaymentActivity payment = payment(1, 103);
+        Host.click(payment.findViewById(R.id.table_checkbox));
+        Host.waitFor(() -> payment.findViewById(R.id.table_edit) != null);
+        ((EditText) payment.findViewById(R.id.table_edit)).setText("0");
+        Host.click(payment.findViewById(R.id.table_confirm_button));
+        assertEquals(payment.getString(R.string.valid_table_num), ShadowToast.getTextOfLatestToast());
+        Host.click(payment.findViewById(R.id.table_cancel_button));
+
+        Host.click(payment.findViewById(R.id.delivery_checkbox));
+        Host.waitFor(() -> payment.findViewById(R.id.address_confirm) != null);
+        ((EditText) payment.findViewById(R.id.address_phone)).setText("07700900123");
+        Host.click(payment.findViewById(R.id.address_confirm));
+        assertEquals(payment.getString(R.string.delivery_fragment_street1_error),
+                ((TextInputLayout) payment.findViewById(R.id.address_property_til)).getError().toString());
+
+        ((EditText) payment.findViewById(R.id.address_property)).setText("Flat 2");
+        ((EditText) payment.findViewById(R.id.address_street_no_property)).setText("10 High St");
+        ((EditText) payment.findViewById(R.id.address_city)).setText("London");
+        ((EditText) payment.findViewById(R.id.address_post_code)).setText("WC2N 5DU");
+        Host.click(payment.findViewById(R.id.address_confirm));
+        assertEquals("Flat 2 10 High St\nLondon, WC2N 5DU", ((TextView) payment.findViewById(R.id.delivery_checkbox).findViewById(R.id.checkbox_text)).getText().toString());
     }
 }

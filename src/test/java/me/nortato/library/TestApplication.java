@@ -24,6 +24,9 @@ public class TestApplication extends NortatoApplication {
         // A new process starts with no session, venue or order in memory.
         me.nortato.library.entities.venue.Venue.setCurrentVenue(null);
         me.nortato.library.entities.order.Order.setCurrentOrder(null);
+        me.nortato.library.entities.customer.DeliveryAddress.setCurrentDeliveryAddress(null);
+        me.nortato.library.entities.customer.DeliveryAddress.setHasAddressBeenConfirmed(false);
+        me.nortato.library.entities.customer.DeliveryAddress.setIsDeliveryModeActive(false);
         try {
             Field customer = me.nortato.library.http.customer.NortatoSession.class.getDeclaredField("sCustomer");
             customer.setAccessible(true);
