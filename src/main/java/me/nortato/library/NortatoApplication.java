@@ -129,7 +129,8 @@ public class NortatoApplication extends Application {
     }
 
     public static String getFullVersion() {
-        return getPackageInfo().versionName + " (" + getPackageInfo().versionCode + ")";
+        PackageInfo info = getPackageInfo();
+        return info.versionName + " (" + info.versionCode + ")";
     }
 
     public RequestQueue getRequestQueue() {

@@ -70,9 +70,8 @@ public class GsonRequest<T> extends Request<T> {
         Map<String, String> all = new HashMap<>(headers);
         all.put("Accept", "application/json");
         if (NortatoSession.getCurrentCustomer() != null && baseUrl.startsWith(Utils.getApiAddress())) {
-            String path = baseUrl.replaceAll("\\?(.*)", "").replace(Utils.getApiAddress(), "");
             all.put("public-key", NortatoSession.getCurrentCustomer().getPublicKey());
-            all.put("hash", Auth.generateHash(NortatoSession.getCurrentCustomer().getEmailAddress(), path));
+            all.put("hash", Auth.generateHash(NortatoSession.getCurrentCustomer().getEmailAddress(), HeadersInterceptor.signedPath(baseUrl)));
         }
         return all;
     }

@@ -20,7 +20,7 @@ public class HeadersInterceptor implements Interceptor {
         if (NortatoSession.getCurrentCustomer() != null) {
             // The hash covers only the path after the API address, with the query string stripped,
             // so "…/orders?x=1" is signed as "orders".
-            String endOfURL = chain.request().url().toString().replaceAll("\\?(.*)", "").replace(Utils.getApiAddress(), "");
+            String endOfURL = signedPath(chain.request().url().toString());
             String hash = Auth.generateHash(NortatoSession.getCurrentCustomer().getEmailAddress(), endOfURL);
 
             Request request = chain.request().newBuilder()
@@ -33,5 +33,10 @@ public class HeadersInterceptor implements Interceptor {
             response = chain.proceed(chain.request());
         }
         return response;
+    }
+
+    /** The part of a request's URL that its hash signs: the path after the API address, without the query. */
+    public static String signedPath(String url) {
+        return url.replaceAll("\\?(.*)", "").replace(Utils.getApiAddress(), "");
     }
 }
