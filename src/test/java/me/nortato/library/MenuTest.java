@@ -16,6 +16,7 @@ import me.nortato.library.activities.AddProductActivity;
 import me.nortato.library.activities.ProductActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +35,26 @@ public class MenuTest {
         return null;
     }
 
+    /** The texts that the view and its children show, one a line. */
+    static String texts(View view) {
+        if (view instanceof android.widget.TextView) return ((android.widget.TextView) view).getText() + "\n";
+        StringBuilder texts = new StringBuilder();
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.append(texts(((ViewGroup) view).getChildAt(i)));
+        return texts.toString();
+    }
+
+    /** Lays the screen out until its pager shows the given product. */
+    static void waitForProduct(View root, ViewPager pager, String name) {
+        Host.waitFor(() -> {
+            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 480, 800);
+            return texts(pager).contains(name);
+        });
+    }
+
     @Test
-    public void menuShowsCategoriesOfTheFoodTabAndOpensAProduct() throws Exception {
+    public void menuShowsEachTabsCategoriesAndOpensAProduct() throws Exception {
         Intent intent = new Intent().putExtra("venue_id", 1);
         ProductActivity activity = Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
         final ViewPager pager = (ViewPager) activity.findViewById(R.id.category_pager);
@@ -56,5 +75,14 @@ public class MenuTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddProductActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getIntExtra("id", -1) > 0);
+
+        // The Drink tab shows its own categories and products, and Food its own again after it.
+        Host.click(activity.findViewById(R.id.drink_products));
+        waitForProduct(root, pager, "Cappuccino");
+        assertEquals("COFFEE", pager.getAdapter().getPageTitle(1).toString());
+        assertFalse(texts(pager).contains("Burger"));
+        Host.click(activity.findViewById(R.id.food_products));
+        waitForProduct(root, pager, "Classic Burger");
+        assertFalse(texts(pager).contains("Cappuccino"));
     }
 }

@@ -144,9 +144,10 @@ public class ProductActivity extends SlidingMenuBaseActivity implements TabsCont
                 .subscribe(new Action1<List<ProductCategory>>() {
                     @Override
                     public void call(List<ProductCategory> categories) {
+                        // A fresh adapter, so that the pager drops the last group's pages.
+                        pagerAdapter = new CategoryStatePagerAdapter(getSupportFragmentManager());
                         pagerAdapter.setProductCategories(categories);
-                        pagerAdapter.notifyDataSetChanged();
-                        pager.setCurrentItem(0);
+                        pager.setAdapter(pagerAdapter);
                     }
                 }, new Action1<Throwable>() {
                     @Override
