@@ -21,7 +21,7 @@ public class HistoryTest {
     @Test
     public void placedOrdersAreGroupedAndOneReceiptShown() throws Exception {
         Host.signIn();
-        PaymentTest.addCard("4111111111111111");
+        PaymentTest.addCard("4111111111111111", "123");
         Order first = Host.placeOrder(103, 2)[1];
         Host.placeOrder(114, 3);
 

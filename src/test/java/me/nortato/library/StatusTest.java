@@ -22,7 +22,7 @@ public class StatusTest {
     @Test
     public void statusMovesToReadyThenTippedClosedAndRated() throws Exception {
         Host.signIn();
-        PaymentTest.addCard("5555555555554444");
+        PaymentTest.addCard("5555555555554444", "123");
         Order[] placed = Host.placeOrder(103, 2);
         Order order = placed[0];
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class, new Intent()

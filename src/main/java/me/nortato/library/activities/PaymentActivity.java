@@ -135,7 +135,8 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
                 cards = task.getResult() == null ? new ArrayList<PaymentCard>() : task.getResult();
                 PaymentCardPagerAdapter adapter = new PaymentCardPagerAdapter(PaymentActivity.this, cards);
                 cardsPager.setAdapter(adapter);
-                if (selectedCardId >= 0) cardsPager.setCurrentItem(adapter.getPositionFromId(selectedCardId));
+                // Page 0 is the "add card" tile: the pager starts on the given card, or the first.
+                cardsPager.setCurrentItem(selectedCardId >= 0 ? adapter.getPositionFromId(selectedCardId) : Math.min(1, cards.size()));
                 return null;
             }
         }, Task.UI_THREAD_EXECUTOR);
@@ -149,7 +150,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
     void onPlaceOrderClick() {
         if (options == null || options.getDispatchType() == OrderOptions.NONE || options.getDispatchType() == 0) {
             Utils.showRedToast(this, R.string.choose_order_option);
-        } else if (cards.isEmpty()) {
+        } else if (cards.isEmpty() || cardsPager.getCurrentItem() == 0) {
             onAddCardClick(null);
         } else if (prefsRepository.getDontPromptForCVV() && !venue.getSettings().isCvvMandatory()) {
             placeOrder(null);
@@ -172,7 +173,7 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
     /** Places the order with the chosen card and options; a refusal shows the server's message. */
     void placeOrder(String cvv) {
         placeOrderButton.setEnabled(false);
-        order.setPaymentCard(cards.get(cardsPager.getCurrentItem()));
+        order.setPaymentCard(cards.get(cardsPager.getCurrentItem() - 1));
         order.setCustomer(NortatoSession.getCurrentCustomer());
         order.setTableNumber(options.getTableNumber());
         order.setScheduledCollectionTime(options.getOrderCollectionTime());
