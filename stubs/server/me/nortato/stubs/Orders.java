@@ -214,7 +214,7 @@ class Orders {
         priced.addProperty("customer_id", customer.get("customerid").getAsInt());
         priced.addProperty("ordered_time", System.currentTimeMillis());
         priced.addProperty("collection_code", String.format("%04d", (s.nextId * 7919) % 10000));
-        priced.addProperty("payment_type", "CARD");
+        priced.addProperty("payment_type", "NORTATO");
         JsonObject paidBy = new JsonObject();
         JsonObject pm = new JsonObject();
         pm.add("masked_card_number", card.get("masked_card_number"));

@@ -2,6 +2,7 @@ package me.nortato.library;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ public class CardTest {
         Host.click(profile.findViewById(R.id.profile_add_card_layout));
         Intent started = shadowOf(profile).peekNextStartedActivity();
         CreditCardActivity card = Host.follow(profile, CreditCardActivity.class);
+        assertEquals("a new card has nothing to delete", View.GONE, card.findViewById(R.id.delete_card_but).getVisibility());
 
         type(card, R.id.card_number_et, "4012888888881881");
         type(card, R.id.card_expiry_et, "12/30");

@@ -52,6 +52,15 @@ public class Host {
             @Override public void onLoginError(com.android.volley.VolleyError error) { throw new AssertionError(error); }
         });
         waitFor(() -> done[0]);
+        // The stand-in keeps the orders of earlier tests, and an open one would be its venue's
+        // basket here: the customer starts with them closed.
+        final int[] open = {-1};
+        me.nortato.library.http.order.OrderHttp.getOpenOrders(orders -> {
+            open[0] = orders.length;
+            for (me.nortato.library.entities.order.Order o : orders) me.nortato.library.http.order.OrderHttp.closeOrder(o, closed -> open[0]--);
+        });
+        waitFor(() -> open[0] == 0);
+        waitFor(me.nortato.library.database.order.OrderDb.deleteSentOrders()::isCompleted);
     }
 
     /**

@@ -12,14 +12,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import bolts.Task;
 
 import me.nortato.library.activities.MainActivity;
 import me.nortato.library.activities.ModalActivity;
 import me.nortato.library.activities.StatusActivity;
+import me.nortato.library.database.order.OrderDb;
+import me.nortato.library.entities.order.Order;
 import me.nortato.library.http.venue.VenueHttp;
 import me.nortato.library.notifications.MessageReceivingService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,12 +77,30 @@ public class MessagesTest {
     @Test
     public void pushInTheBackgroundIsANotificationThatOpensTheOrder() throws Exception {
         Host.signIn();
-        push("Your order is ready", "{\"push_type\":\"ORDER_READY\",\"order_id\":1234,\"venue_id\":1}");
+        PaymentTest.addCard("4111111111111111", "123");
+        Order[] order = Host.placeOrder(101, 1);
+        Order placed = order[1];
+        // The customer follows the order on its status screen, which stores its status, then
+        // leaves the app.
+        ActivityController<StatusActivity> following = Robolectric.buildActivity(StatusActivity.class,
+                new Intent().putExtra("order", placed.getOrderID()).putExtra("myorder", order[0].getId())).setup();
+        Host.waitFor(() -> {
+            Task<Order> active = OrderDb.getFirstOrderWithActiveOrderStatus();
+            Host.waitFor(active::isCompleted);
+            return active.getResult() != null;
+        });
+        following.pause().stop().destroy();
+        push("Your order is ready", "{\"push_type\":\"ORDER_READY\",\"order_id\":" + placed.getOrderID() + ",\"venue_id\":1}");
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(StatusActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals(1234, opens.getIntExtra("order", 0));
+
+        // The notification opens the order's status, with its collection code.
+        StatusActivity status = Robolectric.buildActivity(StatusActivity.class, opens).setup().get();
+        final TextView code = (TextView) status.findViewById(R.id.status_collect_code_txt);
+        Host.waitFor(() -> placed.getCollectionCode().equals(code.getText().toString()));
+        assertFalse(status.isFinishing());
     }
 }

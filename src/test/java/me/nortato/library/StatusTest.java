@@ -1,12 +1,17 @@
 package me.nortato.library;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.math.BigDecimal;
 
@@ -15,6 +20,7 @@ import me.nortato.library.entities.order.Order;
 import me.nortato.library.http.order.OrderHttp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** J9: a placed order's status moves on to ready; it is tipped, closed and rated. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,11 +31,22 @@ public class StatusTest {
         PaymentTest.addCard("5555555555554444", "123");
         Order[] placed = Host.placeOrder(103, 2);
         Order order = placed[0];
-        StatusActivity status = Robolectric.buildActivity(StatusActivity.class, new Intent()
-                .putExtra("order", placed[1].getOrderID()).putExtra("myorder", order.getId())).setup().get();
+        ActivityController<StatusActivity> opening = Robolectric.buildActivity(StatusActivity.class, new Intent()
+                .putExtra("order", placed[1].getOrderID()).putExtra("myorder", order.getId())).create();
+        // The screen is built on the main thread, as views must be.
+        final boolean[] offMain = new boolean[1];
+        ((TextView) opening.get().findViewById(R.id.status_collect_code_txt)).addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                if (Looper.myLooper() != Looper.getMainLooper()) offMain[0] = true;
+            }
+        });
+        StatusActivity status = opening.start().postCreate(null).resume().visible().get();
         final View foodBar = status.findViewById(R.id.food_status_bar);
         Host.waitFor(() -> foodBar.getVisibility() == View.VISIBLE
                 && foodBar.findViewById(R.id.status_text3).getVisibility() == View.VISIBLE);
+        assertFalse(offMain[0]);
 
         // A 12.5% tip on the 6.50 total (2 x 3.00 and the service charge).
         status.findViewById(R.id.tipl3).performClick();

@@ -191,7 +191,6 @@ public class NortatoBroadcastReceiver extends BroadcastReceiver
 					Intent intent2 = new Intent(context, getActivityForIntent(payload));
 					intent2.putExtra("venue_id", payload.getVenueId());
 					intent2.putExtra("order_id", payload.getOrderId());
-					intent2.putExtra("order", payload.getOrderId()); // the key StatusActivity reads
 					intent2.putExtra("fromPush", true);
 
 					// Request code 0 with FLAG_UPDATE_CURRENT means every notification reuses one

@@ -142,7 +142,7 @@ public class OrderRepositoryImpl implements OrderRepository {
                 public Void then(Task<Order> task) throws Exception {
                     return checkOrderResult(task, callback);
                 }
-            });
+            }, Task.UI_THREAD_EXECUTOR);
 
         } else if (localId != -1) {
             OrderDb.getOrderByLocalId(localId).continueWith(new Continuation<Order, Void>() {
@@ -150,14 +150,14 @@ public class OrderRepositoryImpl implements OrderRepository {
                 public Void then(Task<Order> task) throws Exception {
                     return checkOrderResult(task, callback);
                 }
-            });
+            }, Task.UI_THREAD_EXECUTOR);
         } else {
             OrderDb.getFirstOrderWithActiveOrderStatus().continueWith(new Continuation<Order, Void>() {
                 @Override
                 public Void then(Task<Order> task) throws Exception {
                     return checkOrderResult(task, callback);
                 }
-            });
+            }, Task.UI_THREAD_EXECUTOR);
         }
     }
 
