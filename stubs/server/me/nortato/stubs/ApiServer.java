@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's API server (which can't be had here), and beside it the outside web
  * services the app calls: geocoding, gender by first name and the settings file. A small working
- * replacement on this machine over the data in seed.json: venues and menus, customers, payment
- * cards (decrypting what the app encrypts with the forward key), orders priced from the menu.
+ * replacement on this machine over the data in seed.json: venues and menus, customers and their
+ * pictures, payment cards (decrypting what the app encrypts with the forward key), orders priced
+ * from the menu.
  * Run: ApiServer.start() from tests and the start command; ports 8090 (API) and 8091 (services).
  */
 package me.nortato.stubs;
@@ -47,6 +48,7 @@ public class ApiServer {
     final JsonArray cards = new JsonArray();
     final List<String> feedback = new ArrayList<>();
     final List<String> resets = new ArrayList<>();
+    final Map<String, byte[]> images = new HashMap<>();
     final KeyPair forwardKey;
     final int forwardKeyId = 7;
     int nextId = 1000;
@@ -83,13 +85,14 @@ public class ApiServer {
     interface Handler { Reply handle(Request r) throws Exception; }
 
     static class Reply {
-        final int status; final String body;
+        final int status; final String body; byte[] bytes; String type = "application/json; charset=utf-8";
         Reply(int status, Object body) { this.status = status; this.body = body instanceof String ? (String) body : new Gson().toJson((JsonElement) body); }
+        Reply(byte[] bytes, String type) { this(200, ""); this.bytes = bytes; this.type = type; }
         JsonObject bodyObject() { return JsonParser.parseString(body).getAsJsonObject(); }
     }
 
     static class Request {
-        String method, path; Map<String, List<String>> query = new HashMap<>(); JsonElement body; HttpExchange ex;
+        String method, path; Map<String, List<String>> query = new HashMap<>(); JsonElement body; byte[] raw; HttpExchange ex;
         String q(String k) { List<String> v = query.get(k); return v == null ? null : v.get(0); }
         JsonObject obj() { return body == null || !body.isJsonObject() ? new JsonObject() : body.getAsJsonObject(); }
     }
@@ -110,6 +113,7 @@ public class ApiServer {
                 }
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                 ex.getRequestBody().transferTo(bytes);
+                r.raw = bytes.toByteArray();
                 String text = bytes.toString(StandardCharsets.UTF_8);
                 String type = ex.getRequestHeaders().getFirst("Content-Type");
                 if (!text.isBlank() && (type == null || !type.startsWith("image"))) r.body = JsonParser.parseString(text);
@@ -120,8 +124,8 @@ public class ApiServer {
                 e.printStackTrace();
                 reply = error(500, 500, e.toString());
             }
-            byte[] out = reply.body.getBytes(StandardCharsets.UTF_8);
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            byte[] out = reply.bytes != null ? reply.bytes : reply.body.getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", reply.type);
             ex.sendResponseHeaders(reply.status, out.length == 0 ? -1 : out.length);
             try (OutputStream os = ex.getResponseBody()) { os.write(out); }
         });
@@ -148,6 +152,7 @@ public class ApiServer {
         if (p[0].equals("venues") && p.length == 2 && p[1].equals("recommend")) return recommend(r);
         if (p[0].equals("venues") && p.length == 3 && p[2].equals("status")) return venueStatus(venue(Integer.parseInt(p[1])), r.q("product_ids"));
         if (p[0].equals("venues") && p.length == 3 && p[2].equals("schedule")) return schedule(venue(Integer.parseInt(p[1])));
+        if (p[0].equals("images") && p.length == 2 && images.containsKey(p[1])) return new Reply(images.get(p[1]), "image/jpeg");
         if (r.path.equals("login") && m.equals("POST")) return login(r.obj());
         if (r.path.equals("login/google")) {
             // An unknown Google account is answered with a bare string, not a customer.
@@ -164,7 +169,13 @@ public class ApiServer {
         if (p[0].equals("customer") && customer == null && p.length == 2 && p[1].equals("feedback")) { feedback.add(r.obj().toString()); return ok(r.obj()); }
         if (customer == null) return error(401, 401, "Please sign in again");
         if (r.path.equals("customer") && m.equals("PUT")) return updateCustomer(customer, r.obj());
-        if (r.path.equals("customer/image")) { customer.addProperty("image_thumb_url", "http://127.0.0.1:" + API_PORT + "/images/customer" + customer.get("customerid").getAsInt() + ".jpg"); return ok(publicCustomer(customer)); }
+        if (r.path.equals("customer/image")) {
+            // The picture is kept, and served at the customer's address until the next upload.
+            String name = "customer" + customer.get("customerid").getAsInt() + ".jpg";
+            images.put(name, r.raw);
+            customer.addProperty("image_thumb_url", "http://127.0.0.1:" + API_PORT + "/images/" + name);
+            return ok(publicCustomer(customer));
+        }
         if (r.path.equals("customer/feedback")) { JsonObject f = r.obj(); f.addProperty("customer_id", customer.get("customerid").getAsInt()); feedback.add(f.toString()); return ok(f); }
         if (r.path.equals("customer/discounts/share")) return shareCode(customer);
         if (p[0].equals("payment_methods")) return paymentMethods(r, p, customer);

@@ -50,7 +50,7 @@ class Orders {
             if (owned(o, customerId) && o.getAsJsonObject().get("orderid").getAsString().equals(p[1])) order = o.getAsJsonObject();
         if (order == null) return ApiServer.error(404, 404, "No such order");
         if (p.length == 2) return ApiServer.ok(view(order));
-        if (p[2].equals("rating")) order.add("rating", r.obj().get("rating"));
+        if (p[2].equals("rating")) order.add("rating", r.obj()); // the score and comment, as sent
         if (p[2].equals("tip")) {
             BigDecimal tip = r.obj().get("tip_amount").getAsBigDecimal();
             order.addProperty("tip_amount", ApiServer.money(tip));

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,12 +19,17 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import me.nortato.library.activities.CreateAccountActivity;
 import me.nortato.library.activities.CreditCardActivity;
 import me.nortato.library.entities.customer.Customer;
+import me.nortato.library.http.customer.CustomerHttp;
 import me.nortato.library.http.customer.NortatoSession;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,5 +92,17 @@ public class CreateAccountTest {
         assertEquals("F", customer.getGender());
         assertEquals(photo.getAbsolutePath(), customer.getImageUrl());
         assertTrue(customer.getRealCustomerID() > 2);
+
+        // The server serves the uploaded picture at the address that it gives the customer.
+        NortatoSession.LoginUser user = new NortatoSession.LoginUser();
+        user.setType(NortatoSession.LoginUser.EMAIL);
+        user.setEmail("ada.byron@example.com");
+        user.setPassword("secretpassword");
+        final JSONObject[] signedIn = new JSONObject[1];
+        CustomerHttp.postLogin(user, response -> signedIn[0] = response, error -> { throw new AssertionError(error); });
+        Host.waitFor(() -> signedIn[0] != null);
+        try (InputStream served = new URL(signedIn[0].getString("image_thumb_url")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), served.readAllBytes());
+        }
     }
 }

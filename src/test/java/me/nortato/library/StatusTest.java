@@ -7,6 +7,8 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,7 +19,9 @@ import java.math.BigDecimal;
 
 import me.nortato.library.activities.StatusActivity;
 import me.nortato.library.entities.order.Order;
+import me.nortato.library.http.GsonRequest;
 import me.nortato.library.http.order.OrderHttp;
+import me.nortato.library.other.Utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,5 +68,16 @@ public class StatusTest {
         final View stars = status.findViewById(R.id.star_bar);
         Host.waitFor(() -> stars.getVisibility() == View.VISIBLE);
         stars.findViewById(R.id.star4).performClick();
+
+        // The server keeps the four stars as the order's rating.
+        final JsonObject[] rated = new JsonObject[1];
+        Host.waitFor(() -> {
+            rated[0] = null;
+            NortatoApplication.getInstance().addToRequestQueue(new GsonRequest<>(Utils.getApiAddress() + "orders/" + placed[1].getOrderID(),
+                    JsonObject.class, o -> rated[0] = o, e -> { throw new AssertionError(e); }), "rated");
+            Host.waitFor(() -> rated[0] != null);
+            return rated[0].has("rating");
+        });
+        assertEquals(4, rated[0].getAsJsonObject("rating").get("score").getAsInt());
     }
 }

@@ -505,6 +505,9 @@ public class StatusActivity extends BaseActivity {
                 orderRepository.pollForOrder(orderId, new Callback<Order>() {
                     @Override
                     public void next(final Order updatedOrder) {
+                        // An answer that comes before getData has loaded the order waits for the
+                        // next poll.
+                        if (order == null) return;
                         updateInMemoryOrder(updatedOrder);
                         updateStatusBars();
                     }
