@@ -25,6 +25,40 @@ public class DataLayerTest {
         assertTrue(hasBurger);
     }
 
+    @Test
+    public void storedOrdersFavouritesAndUnknownProductsKeepToTheirOwnRows() throws Exception {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        me.nortato.library.entities.order.Order other = gson.fromJson("{\"orderid\":502,\"venueid\":2}", me.nortato.library.entities.order.Order.class);
+        other.setOrderStatusId(2);
+        me.nortato.library.database.order.OrderDb.getDAO().create(other);
+        me.nortato.library.database.order.OrderDb.getDAO().create(gson.fromJson("{\"orderid\":501,\"venueid\":1}", me.nortato.library.entities.order.Order.class));
+        me.nortato.library.database.order.OrderDb.updateOrderStatusesInDb(
+                gson.fromJson("{\"orderid\":501,\"status\":{\"statusid\":5}}", me.nortato.library.entities.order.Order.class)).waitForCompletion();
+        assertEquals(2, me.nortato.library.database.order.OrderDb.getDAO().queryForEq("orderid", 502).get(0).getOrderStatusId());
+        assertEquals(5, me.nortato.library.database.order.OrderDb.getDAO().queryForEq("orderid", 501).get(0).getOrderStatusId());
+
+        for (int venueId = 11; venueId <= 15; venueId++)
+            for (int load = 11; load <= venueId; load++)
+                me.nortato.library.database.venue.VenueLoadDb.recordVenueLoad(venueId, true).toBlocking().lastOrDefault(null);
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(12, 13, 14, 15)),
+                new java.util.HashSet<>(me.nortato.library.database.venue.VenueLoadDb.getFavouriteVenueIds().toBlocking().first()));
+
+        Product unknown = gson.fromJson("{\"product_id\":99999}", Product.class);
+        assertEquals(2, me.nortato.library.database.order.OrderItemDb.deleteOrderItemsForInactiveProducts(other, java.util.Collections.singletonList(unknown))
+                .toBlocking().first().getResult());
+    }
+
+    @Test
+    public void venuesServingEveryAskedOrderTypeComeBackOverRetrofit() {
+        me.nortato.library.entities.venue.VenueLoadParams params = new me.nortato.library.entities.venue.VenueLoadParams();
+        params.addOrderType("DELIVER_TABLE");
+        params.addOrderType("COLLECT");
+        final java.util.List<List<me.nortato.library.entities.venue.Venue>> found = new java.util.ArrayList<>();
+        new me.nortato.library.respositories.VenueRepositoryImpl().getVenues(params).toList().subscribe(found::add);
+        Host.waitFor(() -> !found.isEmpty());
+        assertEquals(3, found.get(0).size());
+    }
+
     static java.util.ArrayList<me.nortato.library.entities.venue.Venue> venues(me.nortato.library.entities.venue.VenueLoadParams params) {
         final java.util.List<java.util.ArrayList<me.nortato.library.entities.venue.Venue>> found = new java.util.ArrayList<>();
         new me.nortato.library.respositories.VenueRepositoryImpl().getVenues(params, found::add, error -> { throw new AssertionError(error); });

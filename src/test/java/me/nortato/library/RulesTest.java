@@ -118,6 +118,22 @@ public class RulesTest {
     }
 
     @Test
+    public void anAddressWithMissingOrEmptyFieldsIsInvalidAndAnOmittedDiscountIsZero() {
+        android.location.Address geocoded = new android.location.Address(java.util.Locale.UK);
+        geocoded.setLocality("London");
+        geocoded.setPostalCode("WC2N 5DU");
+        assertFalse(me.nortato.library.entities.customer.DeliveryAddress.fromAddress(geocoded).isValid());
+        me.nortato.library.entities.customer.DeliveryAddress address = new me.nortato.library.entities.customer.DeliveryAddress()
+                .setProperty("Flat 2").setStreetNoProperty("10 High St").setCity("").setPostCode("WC2N 5DU").setPhone("07700900123");
+        assertFalse(address.getValidityMap().get("city"));
+        assertTrue(address.setCity("London").isValid());
+
+        me.nortato.library.entities.order.DiscountCode code = new Gson().fromJson("{\"voucher_code\":\"WELCOME5\"}", me.nortato.library.entities.order.DiscountCode.class);
+        assertEquals(0, code.getPaymentAmount().signum());
+        assertEquals(0, code.getDiscountValue().signum());
+    }
+
+    @Test
     public void searchDistanceCountsEditsIgnoringCase() {
         assertEquals(2, LevenshteinDistance.computeDistance("capucino", "Cappuccino"));
         assertEquals(0, LevenshteinDistance.computeDistance("LATTE", "latte"));

@@ -21,7 +21,7 @@ public interface ProductAPI {
     Observable<ProductVenueUpdate> getProductVenueUpdate(@Path("venue_id") int venueId, @Query("product_ids") String productIds);
 
     // Get the Modifier Products for a venue
-    @GET("api/venues/{venue_id}/groups/{group_id}/products?details=true")
+    @GET("api/venues/{venue_id}/groups/{group_id}/products?detail=true")
     Observable<Product[]> getProductsWithModifiersForVenueAndGroup(@Path("venue_id") int venueId, @Path("group_id") int groupId);
 
     // Get all Products for a venue

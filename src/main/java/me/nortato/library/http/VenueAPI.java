@@ -24,8 +24,8 @@ public interface VenueAPI {
     @GET("api/venues")
     Observable<List<Venue>> getVenues(
             @QueryMap Map<String, String> nortatoDeliveryOptions,
-            @QueryMap Map<String, String> venueFilterParams,
-            @QueryMap Map<String, String> boppRequestParams,
+            @Query("order_types") List<String> venueFilterParams,
+            @Query("payment_types") List<String> boppRequestParams,
             @Header("user-lat") String lat,
             @Header("user-lon") String lon
     );

@@ -40,7 +40,7 @@ public class CustomerRepositoryImpl implements CustomerRepository {
 
 	/**
 	 * After a successful upload the local path is stored as the image URL before the customer is
-	 * saved. A network failure skips the customer save entirely.
+	 * saved. A network failure or an error status skips the customer save entirely.
 	 */
 	private void updateImage(final Customer customer, final String newProfilePicturePath, final CustomerUpdateListener listener) {
 
@@ -60,6 +60,11 @@ public class CustomerRepositoryImpl implements CustomerRepository {
 			@Override
 			public void onResponse(Response response) throws IOException {
 
+				response.body().close();
+				if (!response.isSuccessful()) {
+					onFailure(response.request(), new IOException("Image upload refused: " + response.code()));
+					return;
+				}
 				customer.setImageUrl(newProfilePicturePath);
 
 				putCustomer(customer, listener);

@@ -90,6 +90,7 @@ public class PaymentCardRepositoryImpl implements  PaymentCardRepository{
                             public Void then(Task<Void> task) throws Exception {
                                 if (task.isFaulted()) {
                                     task.getError().printStackTrace();
+                                    error.next(null);
                                 } else {
                                     success.next(paymentCard);
                                 }

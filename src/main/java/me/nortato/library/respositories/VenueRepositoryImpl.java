@@ -59,9 +59,7 @@ public class VenueRepositoryImpl implements VenueRepository {
                     @Override
                     public int compare(Venue lhs, Venue rhs) {
                         if (lhs.isAcceptingOrders() == rhs.isAcceptingOrders()) {
-                            // The difference is truncated to an int, so venues less than one unit
-                            // apart compare as equal. For example, 2.7 - 2.1 gives 0.
-                            return (int) (lhs.getEstimatedDistance() - rhs.getEstimatedDistance());
+                            return Double.compare(lhs.getEstimatedDistance(), rhs.getEstimatedDistance());
                         } else {
                             return lhs.isAcceptingOrders() ? -1 : 1;
                         }
@@ -138,8 +136,8 @@ public class VenueRepositoryImpl implements VenueRepository {
     @Override
     public Observable<Venue> getVenues(final VenueLoadParams venueLoadParams) {
         final Map<String, String> mapBounds = new HashMap<>(4);
-        final Map<String, String> orderTypes = new HashMap<>();
-        final Map<String, String> paymentTypes = new HashMap<>();
+        final List<String> orderTypes = new ArrayList<>();
+        final List<String> paymentTypes = new ArrayList<>();
         String userLat = null;
         String userLong = null;
         LatLngBounds bounds = venueLoadParams.getMapBounds();
@@ -155,13 +153,12 @@ public class VenueRepositoryImpl implements VenueRepository {
             userLat = Double.toString(latLng.latitude);
             userLong = Double.toString(latLng.longitude);
         }
-        // Each put overwrites the previous one, so only the last order type is sent. The same
-        // holds for payment types below.
+        // Each type is sent under a repeated order_types or payment_types key.
         for (String orderType : venueLoadParams.getOrderTypes()) {
-            orderTypes.put("order_types", orderType);
+            orderTypes.add(orderType);
         }
         for (String paymentType : venueLoadParams.getPaymentTypes()) {
-            paymentTypes.put("payment_types", paymentType);
+            paymentTypes.add(paymentType);
         }
         // The request runs on the IO scheduler, and venues are emitted one by one on the main
         // thread.

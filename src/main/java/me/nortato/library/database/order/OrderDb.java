@@ -361,9 +361,9 @@ public class OrderDb
 			@Override
 			public Void call() throws Exception
 			{
-				// No where clause is added, so the statuses are written to every order row, not
-				// only this one.
+				// Only the row with this order's server id is updated.
 				UpdateBuilder<Order, Integer> orderUpdateBuilder = getDAO().updateBuilder();
+				orderUpdateBuilder.where().eq("orderid", order.getOrderID());
 
 				//get the statuses for each product group of the order on the backend
 				if(order.getProductGroupStatuses() != null && order.getProductGroupStatuses().size() > 0)

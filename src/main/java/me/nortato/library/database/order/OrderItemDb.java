@@ -86,14 +86,14 @@ public class OrderItemDb {
 					DeleteBuilder<OrderItem, Integer> deleteBuilder = getDAO().deleteBuilder();
 					for (Product product : products) {
 						// Looks up the local product by product ID within the order's venue; a
-						// missing match throws a NullPointerException, which the SQLException
-						// catch does not handle.
+						// product with no local row has no items to delete and is skipped.
 						Product pt = ProductDb.getDAO().queryBuilder()
 							.where()
 							.eq("productId", product.getProductId())
 							.and()
 							.eq("venueId",order.getVenueId())
 							.queryForFirst();
+						if (pt == null) continue;
 
 						productNamesString.append(pt.getName()).append("\n");
 						// Each pass replaces the previous where clause, so every delete touches

@@ -118,11 +118,12 @@ public class VenueLoadDb {
             @Override
             public Observable<List<Integer>> call() {
                 try {
-                    // Only the venueId column is selected and at most four rows come back; no
-                    // ordering is set, so which four is left to the database.
+                    // Only the venueId column is selected, and the four most loaded venues come
+                    // back.
                     List<VenueLoad> venueLoads = getDAO()
                             .queryBuilder()
                             .selectColumns("venueId")
+                            .orderBy("loads", false)
                             .limit(4L)
                             .query();
 

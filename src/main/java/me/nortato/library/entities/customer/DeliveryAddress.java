@@ -195,8 +195,7 @@ public class DeliveryAddress {
    */
   public static DeliveryAddress fromAddress(Address googleAddress) {
     // Only premises and thoroughfare are copied, into property and streetNoProperty; street1,
-    // street2 and phone stay null, so getValidityMap on this result throws unless phone is set
-    // first.
+    // street2 and phone stay null, and getValidityMap marks a null field invalid.
     return new DeliveryAddress()
         .setProperty(googleAddress.getPremises())
         .setStreetNoProperty(googleAddress.getThoroughfare())
@@ -210,16 +209,15 @@ public class DeliveryAddress {
     if (addressValidityMap == null) {
       addressValidityMap = new HashMap<>();
     }
-    // Each field must be non-null here or the match throws NullPointerException. Street, property
-    // and post code need one word character followed by up to 30 word characters, hyphens or
-    // spaces, so 1 to 31 characters in all.
-    addressValidityMap.put("streetNoProperty", streetNoProperty.matches("^[\\w][\\w- ]{0,30}$"));
-    addressValidityMap.put("property", property.matches("^[\\w][\\w- ]{0,30}$"));
-    addressValidityMap.put("city",
-        city.matches("^([a-zA-Z\\u0080-\\u024F]+(?:. |-| |\'))*[a-zA-Z\\u0080-\\u024F]*$"));
-    addressValidityMap.put("postCode", postCode.matches("^[\\w][\\w- ]{0,30}$"));
+    // A null field is invalid. Street, property and post code need one word character followed by
+    // up to 30 word characters, hyphens or spaces, so 1 to 31 characters in all.
+    addressValidityMap.put("streetNoProperty", streetNoProperty != null && streetNoProperty.matches("^[\\w][\\w- ]{0,30}$"));
+    addressValidityMap.put("property", property != null && property.matches("^[\\w][\\w- ]{0,30}$"));
+    addressValidityMap.put("city", city != null
+        && city.matches("^([a-zA-Z\\u0080-\\u024F]+(?:. |-| |\'))*[a-zA-Z\\u0080-\\u024F]+$"));
+    addressValidityMap.put("postCode", postCode != null && postCode.matches("^[\\w][\\w- ]{0,30}$"));
     // Phone only has to be non-empty; its format is not checked.
-    addressValidityMap.put("phone", !phone.isEmpty());
+    addressValidityMap.put("phone", phone != null && !phone.isEmpty());
 
     return addressValidityMap;
   }

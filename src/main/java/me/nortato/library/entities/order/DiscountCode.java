@@ -77,6 +77,12 @@ public class DiscountCode implements Serializable {
     }
 
     /**
+     * Lets Gson run the field initializers above.
+     */
+    private DiscountCode() {
+    }
+
+    /**
      * Copies only the request fields; discount and payment values come from deserialization.
      */
     private DiscountCode(Builder builder) {
