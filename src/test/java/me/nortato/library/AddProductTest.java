@@ -72,5 +72,17 @@ public class AddProductTest {
         for (int i = 0; i < 3; i++) extras.performItemClick(extras.getChildAt(i), i, i);
         assertEquals(2, extras.getCheckedItemCount());
         assertFalse(extras.isItemChecked(2));
+
+        // Milk: one only, so a second pick counts once; a reused tile shows its own milk.
+        GridView milk = (GridView) categories.getChildAt(0).findViewById(R.id.modifier_grid_view);
+        milk.performItemClick(milk.getChildAt(0), 0, 0);
+        milk.performItemClick(milk.getChildAt(1), 1, 1);
+        assertEquals("1 of", ((android.widget.TextView) categories.getChildAt(0).findViewById(R.id.modifier_count)).getText().toString());
+        android.widget.ListAdapter tiles = milk.getAdapter();
+        assertEquals(name(tiles.getView(1, null, milk)), name(tiles.getView(1, tiles.getView(0, null, milk), milk)));
+    }
+
+    static String name(android.view.View tile) {
+        return ((android.widget.TextView) tile.findViewById(R.id.mod_name)).getText().toString();
     }
 }

@@ -52,6 +52,7 @@ public class CardTest {
         assertEquals("a new card has nothing to delete", View.GONE, card.findViewById(R.id.delete_card_but).getVisibility());
 
         type(card, R.id.card_number_et, "4012888888881881");
+        type(card, R.id.card_expiry_et, "//");
         type(card, R.id.card_expiry_et, "12/30");
         type(card, R.id.card_cvv_et, "123");
         type(card, R.id.card_name_et, "Ada Lovelace");

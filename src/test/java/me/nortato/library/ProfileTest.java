@@ -36,4 +36,24 @@ public class ProfileTest {
         Host.waitFor(() -> name.getText().toString().equals("Augusta Lovelace"));
         assertEquals("1985-05-20", NortatoSession.getCurrentCustomer().getDateOfBirth());
     }
+
+    @Test
+    public void aTurnedScreenKeepsOnePictureHelperThatReportsToItAndItsDatePicker() {
+        Host.signIn();
+        org.robolectric.android.controller.ActivityController<ProfileActivity> controller = Robolectric.buildActivity(ProfileActivity.class).setup();
+        final TextView name = (TextView) controller.get().findViewById(R.id.profile_user_name);
+        Host.waitFor(() -> name.getText().toString().endsWith("Lovelace"));
+        Host.click(controller.get().findViewById(R.id.profile_edit_button));
+        Host.click(controller.get().findViewById(R.id.profile_dob_edit));
+        Host.waitFor(() -> controller.get().getSupportFragmentManager().findFragmentByTag("DatePickerFragment") != null);
+
+        controller.recreate();
+        android.support.v4.app.FragmentManager fragments = controller.get().getSupportFragmentManager();
+        int helpers = 0;
+        for (android.support.v4.app.Fragment f : fragments.getFragments()) if (f instanceof me.nortato.library.fragments.ProfilePictureFragment) helpers++;
+        assertEquals(1, helpers);
+        org.junit.Assert.assertTrue(((android.support.v4.app.DialogFragment) fragments.findFragmentByTag("DatePickerFragment")).getDialog().isShowing());
+        fragments.findFragmentByTag("ProfilePictureFragment").onActivityResult(47, android.app.Activity.RESULT_OK,
+                new android.content.Intent().putExtra("path", "/tmp/customer.jpg"));
+    }
 }

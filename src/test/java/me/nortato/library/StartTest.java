@@ -31,6 +31,7 @@ public class StartTest {
         MainActivity main = Host.follow(splash, MainActivity.class);
         final ListView list = (ListView) main.findViewById(R.id.list);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
+        org.junit.Assert.assertNull(main.findViewById(R.id.venue_list_toggle).getBackground());
 
         // Venues taking orders come first, nearest first; the closed one is last.
         assertEquals("CLOSED", ((Venue) list.getAdapter().getItem(3)).getStatus());

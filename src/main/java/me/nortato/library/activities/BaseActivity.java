@@ -33,10 +33,10 @@ public class BaseActivity extends FragmentActivity {
 
             float leftAndRightSpacing = 16;
             float availableSpace = dpWidth - leftAndRightSpacing;
-            // getDimension returns pixels while availableSpace is in dp, so the ratio mixes units;
-            // for example, 360dp width minus 16 gives 344, divided by a dimension of 100 gives a
+            // getDimension returns pixels, so it is divided by the density to compare in dp; for
+            // example, 360dp width minus 16 gives 344, divided by a dimension of 100dp gives a
             // rounded count of 3.
-            columns = Math.round(availableSpace / getResources().getDimension(R.dimen.invidual_product_view_width));
+            columns = Math.round(availableSpace / (getResources().getDimension(R.dimen.invidual_product_view_width) / density));
             // At least three columns are always used, even on narrow screens.
             if(columns<3) columns = 3;
             NortatoLog.d(getClass(), "NUMBER OF COLUMNS: " + columns);

@@ -536,10 +536,10 @@ public class CreateAccountActivity extends BaseActivity {
             CustomerHttp.postCreateUser(mCustomerLogin, new Response.Listener<Customer>() {
                 @Override
                 public void onResponse(Customer response) {
-                    mCustomer = response;
-                    // A null response stops the flow here; nothing is saved and the screen stays
-                    // open.
-                    if (mCustomer != null) {
+                    // A null response stops the flow here; nothing is saved, the screen stays
+                    // open and the customer being filled in is kept.
+                    if (response != null) {
+                        mCustomer = response;
                         addPhotoAndFinish();
                     }
                 }
@@ -590,6 +590,11 @@ public class CreateAccountActivity extends BaseActivity {
                             }
                             @Override
                             public void onResponse(com.squareup.okhttp.Response response) throws IOException {
+                                response.body().close();
+                                if (!response.isSuccessful()) {
+                                    onFailure(response.request(), new IOException("Photo upload refused: " + response.code()));
+                                    return;
+                                }
                                 // The local file path, not a server address, is stored as the
                                 // image URL.
                                 mCustomer.setImageUrl(mCroppedPhotoPath);

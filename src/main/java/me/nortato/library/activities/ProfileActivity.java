@@ -236,10 +236,15 @@ public class ProfileActivity
         // once right after. Anything it triggers must tolerate running twice in a row.
         presenter.setupCustomer();
 
-        profilePictureFragment = new ProfilePictureFragment();
-        // Added without a view, under a fixed tag. It must exist before either photo button is
-        // pressed, because both click handlers call into it directly.
-        getSupportFragmentManager().beginTransaction().add(profilePictureFragment, "ProfilePictureFragment").commit();
+        profilePictureFragment = (ProfilePictureFragment) getSupportFragmentManager().findFragmentByTag("ProfilePictureFragment");
+        // Added without a view, under a fixed tag, unless a recreated screen got it back. It must
+        // exist before either photo button is pressed, because both click handlers call into it
+        // directly; a restored one reports to this screen's presenter.
+        if (profilePictureFragment == null) {
+            profilePictureFragment = new ProfilePictureFragment();
+            getSupportFragmentManager().beginTransaction().add(profilePictureFragment, "ProfilePictureFragment").commit();
+        }
+        profilePictureFragment.setListener(presenter);
 
         setupScrolling();
 

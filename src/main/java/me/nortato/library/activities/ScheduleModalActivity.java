@@ -141,9 +141,9 @@ public class ScheduleModalActivity extends BaseActivity {
         while (timeSlot < endTime) {
             OrderSchedule.TimeSelection timeSelection = new OrderSchedule.TimeSelection();
             timeSelection.setScheduledCollectionTime(timeSlot);
-            // This stores the offset from the start in milliseconds. formatTimeInterval prints the
-            // same field followed by "mins".
-            timeSelection.setTimeInterval((int) (timeSlot - startTime));
+            // This stores the offset from the start in minutes. formatTimeInterval prints the same
+            // field followed by "mins".
+            timeSelection.setTimeInterval((int) ((timeSlot - startTime) / (60 * 1000)));
             timeSelection.setStringRepresentationOfTime(Utils.formatTimeAsString(timeSlot));
             pickerMap.put(count, timeSelection);
             timeStrings.add(timeSelection.getStringRepresentationOfTime());

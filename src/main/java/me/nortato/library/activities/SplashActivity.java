@@ -15,6 +15,7 @@ import java.util.Locale;
 import me.nortato.library.NortatoApplication;
 import me.nortato.library.R;
 import me.nortato.library.entities.customer.DeliveryAddress;
+import me.nortato.library.fragments.modals.ErrorLoadingMenuModalFragment;
 import me.nortato.library.other.NortatoLog;
 import me.nortato.library.other.Constants;
 import me.nortato.library.other.Utils;
@@ -73,11 +74,12 @@ public class SplashActivity extends BaseActivity {
             preFetchSingleVenue();
         } else {
             final Intent intent = new Intent(this, MainActivity.class);
-            // Waits 700 ms so the splash stays visible for a moment before leaving.
+            // Waits 700 ms so the splash stays visible for a moment before leaving, unless the
+            // user has left it by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    loadNextActivity(intent);
+                    if (!isFinishing()) loadNextActivity(intent);
                 }
             }, 700);
         }
@@ -100,9 +102,10 @@ public class SplashActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On failure the error is only printed and no next screen is started, so
-                        // the splash stays up.
+                        // On failure no next screen is started; the splash stays up and says
+                        // the menu could not be loaded.
                         throwable.printStackTrace();
+                        new ErrorLoadingMenuModalFragment().show(getSupportFragmentManager());
                     }
                 });
         // Kept so onDestroy can cancel the request and the callback cannot fire after the activity

@@ -44,8 +44,8 @@ public class ModifierAdapter extends BaseAdapter {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View gridSquareView;
-        // Text and colours are set only when a view is first inflated. A recycled view keeps the
-        // modifier it was built for, so the grid can show the wrong text once views are reused.
+        // Colours are set only when a view is first inflated; a recycled view gets this position's
+        // text.
         if (view == null) {
 
             gridSquareView = inflater.inflate(R.layout.modifier, parent, false);
@@ -59,6 +59,7 @@ public class ModifierAdapter extends BaseAdapter {
 
         } else {
             gridSquareView = view;
+            ((TextView) gridSquareView.findViewById(R.id.mod_name)).setText(modifierValues.get(position).getModifierDescription());
         }
         return gridSquareView;
     }

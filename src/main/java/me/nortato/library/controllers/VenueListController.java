@@ -106,6 +106,7 @@ public class VenueListController {
 
     public void hideLoader() {
         spinnerAnimation.stop();
+        toggleButton.setBackgroundResource(0);
         toggleButton.setImageResource(R.drawable.map_list_toggle2x);
     }
 

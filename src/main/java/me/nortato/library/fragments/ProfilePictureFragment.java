@@ -28,6 +28,10 @@ public class ProfilePictureFragment extends Fragment {
      */
     NewProfilePictureListener listener;
 
+    public void setListener(NewProfilePictureListener listener) {
+        this.listener = listener;
+    }
+
     public void getNewProfilePictureFromCamera(NewProfilePictureListener listener) {
         this.listener = listener;
         Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);

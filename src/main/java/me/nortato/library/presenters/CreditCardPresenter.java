@@ -385,7 +385,7 @@ public class CreditCardPresenter extends Presenter<CreditCardView> {
         if (view != null ) {
             // After the second character is typed, "1/" becomes "01/" and "12" becomes "12/".
             if (count > 0 && text.length() == 2) {
-                if (text.charAt(1) == '/' && (text.charAt(0) != '/' || text.charAt(0) != '0')) {
+                if (text.charAt(1) == '/' && (text.charAt(0) != '/' && text.charAt(0) != '0')) {
                     String expiryString = Utils.minTwoDigits(Integer.parseInt(Character.toString(text.charAt(0)))) + "/";
                     view.setExpiryText(expiryString);
                 } else {

@@ -28,10 +28,11 @@ public class HistoryPresenter extends Presenter<HistoryView> {
      * If successful, populates view with orders. Otherwise sets connection error UI
      */
     public void refreshOrders() {
-        // The view is not null-checked in the callbacks, so it must stay attached until they run.
+        // A view that is gone by the time a callback runs is left alone.
         historyRepository.refreshOrderHistory(new Callback<Integer>() {
             @Override
             public void next(Integer historyCount) {
+                if (view() == null) return;
                 // A count of zero is shown with the same error screen as a failed refresh.
                 if(historyCount > 0) {
                     populateLists();
@@ -46,6 +47,7 @@ public class HistoryPresenter extends Presenter<HistoryView> {
         historyRepository.getGroupedOrderHistory(view().getGroupList(), new Callback<LinkedHashMap<String, List<OrderHistory>>>() {
             @Override
             public void next(LinkedHashMap<String, List<OrderHistory>> groupedHistories) {
+                if (view() == null) return;
                 view().setContentUi(groupedHistories);
             }
         });

@@ -91,8 +91,8 @@ public class IndividualHistoryPresenter extends Presenter<IndividualHistoryView>
                             data.setTax(Utils.formatPrice(order.getTaxTotal(), currencyCode));
                             data.setTotal(Utils.formatPrice(order.getPaymentAmount(), currencyCode));
                             // The basket is copied into a new list, so later changes to the
-                            // order's list do not reach the view data.
-                            data.setItems(new ArrayList<>(order.getBasketItems()));
+                            // order's list do not reach the view data; no basket gives no items.
+                            data.setItems(order.getBasketItems() == null ? new ArrayList<OrderItem>() : new ArrayList<>(order.getBasketItems()));
                             data.setCurrencyCode(order.getCurrencyCode());
                             // A missing status is shown as 0.
                             if(order.getStatus()==null){

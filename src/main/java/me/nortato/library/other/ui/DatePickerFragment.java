@@ -46,8 +46,9 @@ public class DatePickerFragment extends DialogFragment {
 
     @NonNull
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        final DatePickerDialog dialog = new DatePickerDialog(context, R.style.MyDatePickerDialog, dateSetListener, year, month, day);
-        // The static context is cleared after use so that it is not held once the dialog exists.
+        // Built on the fragment's own activity, so a picker restored after a turn gets one too.
+        final DatePickerDialog dialog = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialog, dateSetListener, year, month, day);
+        // The static context is cleared so that it is not held once the dialog exists.
         context = null;
         // No date later than today minus the legal drinking age can be chosen.
         dialog.getDatePicker().setMaxDate(getLegalDrinkingAgeDate().getTime());

@@ -102,7 +102,8 @@ public class ModifierGridView extends GridView {
                 callMaxListener();
                 return true;
             }
-            selectedCount++;
+            // Single choice replaces the checked item, so one stays checked.
+            selectedCount = getChoiceMode() == ListView.CHOICE_MODE_SINGLE ? 1 : selectedCount + 1;
         }
         // The listener gets the count as it will be after super applies the click, e.g. 2 checked
         // plus one tap reports 3.
