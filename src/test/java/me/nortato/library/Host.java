@@ -93,9 +93,14 @@ public class Host {
      * the looper then runs, as it would before the next tap (ButterKnife ignores a tap until then).
      */
     public static void click(View view) {
+        tap(view);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A tap with nothing else run before the next one. */
+    public static void tap(View view) {
         if (view instanceof com.balysv.materialripple.MaterialRippleLayout) view = ((android.view.ViewGroup) view).getChildAt(0);
         view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether the activity has started the given screen since last asked, passing over others. */

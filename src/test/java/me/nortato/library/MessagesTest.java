@@ -96,6 +96,9 @@ public class MessagesTest {
         Notification notification = shadowOf(manager).getAllNotifications().get(0);
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(StatusActivity.class.getName(), opens.getComponent().getClassName());
+        // A push without its payload concerns no order and opens the main screen.
+        push("Hello from the venue", null);
+        assertEquals(MainActivity.class.getName(), shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent().getComponent().getClassName());
 
         // The notification opens the order's status, with its collection code.
         StatusActivity status = Robolectric.buildActivity(StatusActivity.class, opens).setup().get();

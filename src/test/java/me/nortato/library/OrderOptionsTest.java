@@ -38,6 +38,18 @@ public class OrderOptionsTest {
     }
 
     @Test
+    public void collectionCanBePickedAgainAfterATableWhereNothingIsScheduled() throws Exception {
+        PaymentActivity payment = payment(2, 201);
+        Host.click(payment.findViewById(R.id.collection_checkbox));
+        Host.click(payment.findViewById(R.id.table_checkbox));
+        Host.waitFor(() -> payment.findViewById(R.id.table_edit) != null);
+        ((EditText) payment.findViewById(R.id.table_edit)).setText("12");
+        Host.click(payment.findViewById(R.id.table_confirm_button));
+        Host.click(payment.findViewById(R.id.collection_checkbox));
+        assertEquals(payment.getString(R.string.asap), ((TextView) payment.findViewById(R.id.collection_checkbox).findViewById(R.id.checkbox_text)).getText().toString());
+    }
+
+    @Test
     public void aRefusedVoucherIsNotAppliedAndAKnownOneIs() throws Exception {
         PaymentActivity payment = payment(1, 103);
         Host.click(payment.findViewById(R.id.discount_code_checkbox_view));
@@ -52,6 +64,19 @@ public class OrderOptionsTest {
         Host.click(payment.findViewById(R.id.discount_confirm_button));
         final TextView applied = (TextView) payment.findViewById(R.id.discount_code_checkbox_text);
         Host.waitFor(() -> applied.getText().toString().equals("WELCOME5"));
+
+        // A code sent and then dismissed by a tap outside, before the answer, is not applied.
+        Host.click(payment.findViewById(R.id.discount_code_checkbox_view));
+        Host.waitFor(() -> payment.findViewById(R.id.discount_edit) != null);
+        ((EditText) payment.findViewById(R.id.discount_edit)).setText("TENOFF");
+        Host.tap(payment.findViewById(R.id.discount_confirm_button));
+        java.lang.reflect.Field tapsOn = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        tapsOn.setAccessible(true);
+        tapsOn.setBoolean(null, true);
+        Host.click(payment.findViewById(R.id.discount_outside_view));
+        long answered = System.currentTimeMillis() + 1500;
+        Host.waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("WELCOME5", applied.getText().toString());
     }
 
     @Test

@@ -150,7 +150,7 @@ public class DiscountCodeModalFragment extends Fragment {
         String discountString = inputField.getText().toString();
         DiscountCode code = new DiscountCode.Builder()
                 .venueId(venueId)
-                .orderAmount(BigDecimal.TEN)
+                .orderAmount(order.getPaymentAmount())
                 .voucherCode(discountString)
                 .build();
         postDiscountCode(code);
@@ -176,6 +176,8 @@ public class DiscountCodeModalFragment extends Fragment {
         DiscountCodeHttp.postDiscountCode(discountCode, new Response.Listener<DiscountCode>() {
             @Override
             public void onResponse(DiscountCode response) {
+                // A modal the user has already closed takes no answer.
+                if (!isAdded()) return;
                 // A null response is only logged, but the modal still closes, so the user gets no
                 // error message in this case.
                 if (response == null) {
@@ -191,6 +193,7 @@ public class DiscountCodeModalFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
                 Utils.hideKeyboard(getActivity());
                 new NetworkErrorModalFragment().setNetworkError(NetworkError.fromVolleyError(error)).show(getFragmentManager());
                 confirmButton.setAlpha(1);

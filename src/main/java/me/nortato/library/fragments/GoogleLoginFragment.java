@@ -25,6 +25,7 @@ import me.nortato.library.entities.customer.Customer;
 import me.nortato.library.entities.login.CustomerLogin;
 import me.nortato.library.entities.login.GPlusLogin;
 import me.nortato.library.entities.login.GoogleLoginResult;
+import me.nortato.library.fragments.modals.GoogleLoginErrorModalFragment;
 import me.nortato.library.http.Callback;
 import me.nortato.library.http.customer.NortatoSession;
 import me.nortato.library.http.customer.CustomerHttp;
@@ -108,9 +109,9 @@ public class GoogleLoginFragment extends Fragment implements GoogleApiClient.OnC
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-                                // Errors are only printed, so the callback never receives a
-                                // failure.
+                                // The callback never receives a failure; the user is told here.
                                 throwable.printStackTrace();
+                                new GoogleLoginErrorModalFragment().show(getActivity().getSupportFragmentManager());
                             }
                         });
             }
@@ -174,8 +175,9 @@ public class GoogleLoginFragment extends Fragment implements GoogleApiClient.OnC
 
         customer.setEmailAddress(Plus.AccountApi.getAccountName(googleApiClient));
         // This overwrites the birthday that createNewUserFromGooglePlus already set, using the
-        // currently signed-in person.
-        customer.setDateOfBirth(Plus.PeopleApi.getCurrentPerson(googleApiClient).getBirthday());
+        // currently signed-in person when there is one.
+        Person currentPerson = Plus.PeopleApi.getCurrentPerson(googleApiClient);
+        if (currentPerson != null) customer.setDateOfBirth(currentPerson.getBirthday());
 
         CustomerDb.saveCustomerToDb(customer)
                 .continueWith(new Continuation<Void, Void>() {

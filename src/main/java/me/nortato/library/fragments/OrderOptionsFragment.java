@@ -129,8 +129,7 @@ public class OrderOptionsFragment extends Fragment implements DiscountCodeModalF
         options = new OrderOptions();
 
         currentVenue = Venue.getCurrentVenue();
-        // With no venue the activity is finished, but onCreateView can still run and would
-        // dereference currentVenue.
+        // With no venue the activity is finished, and onCreateView then makes no view.
         if (currentVenue == null) {
             Intent intent = new Intent(getActivity(), SplashActivity.class);
             startActivity(intent);
@@ -141,6 +140,7 @@ public class OrderOptionsFragment extends Fragment implements DiscountCodeModalF
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (currentVenue == null) return null;
         View view = inflater.inflate(R.layout.order_options_fragment, container, false);
         ButterKnife.bind(this, view);
 
@@ -228,10 +228,10 @@ public class OrderOptionsFragment extends Fragment implements DiscountCodeModalF
     @OnClick(R.id.collection_checkbox)
     void onCollectionClick() {
         if (!collectionClicked) {
-            collectionClicked = true;
             // The picker is shown only when the venue schedules and a schedule was supplied;
             // otherwise collection is set straight to ASAP.
             if (currentVenue.isSchedulingAllowed() && orderSchedule != null) {
+                collectionClicked = true;
                 Intent intent = new Intent(getContext(), ScheduleModalActivity.class);
                 intent.putExtra("order_schedule", orderSchedule);
                 startActivityForResult(intent, PROMPT_SCHEDULED_SERVICE);

@@ -375,6 +375,8 @@ public class SearchFragment extends Fragment {
      */
     private class RunLevenshtein extends AsyncTask<Product, Integer, String> {
         private String compare;
+        private LinkedHashMap<Product, Integer> sortedProducts;
+        private LinkedHashMap<ProductCategory, Integer> sortedCategories;
 
         public RunLevenshtein(String compare) {
             this.compare = compare;
@@ -502,14 +504,14 @@ public class SearchFragment extends Fragment {
             // Clears the flag on finish so a later startSearch finds no search to stop.
             isOkToRunAsync = false;
             
-            // Both result fields are replaced from the worker thread while the adapter may still
-            // read the old map on the UI thread.
-            mSortedProductList = sortByComparator(resultProducts);
-            mSortedProductCatList = sortByComparator(resultCategories);
-            sb.append("Found " + mSortedProductList.size() + " results for \""
+            // The sorted results are handed to the adapter's fields on the UI thread, in
+            // onPostExecute.
+            sortedProducts = sortByComparator(resultProducts);
+            sortedCategories = sortByComparator(resultCategories);
+            sb.append("Found " + sortedProducts.size() + " results for \""
                     + compare + "\"\n\n");
             if(platform == Constants.ApiLevel.DEVELOPMENT) {
-                for (Map.Entry<Product, Integer> entry : mSortedProductList.entrySet()) {
+                for (Map.Entry<Product, Integer> entry : sortedProducts.entrySet()) {
                     sb.append(entry.getKey().getName() + " (PID : " + entry.getKey().getProductId() + ") --> "
                             + entry.getValue() + "\n");
                 }
@@ -520,6 +522,10 @@ public class SearchFragment extends Fragment {
         
         @Override
         protected void onPostExecute(String result) {
+            // A screen the user has left takes no results.
+            if (!isAdded()) return;
+            mSortedProductList = sortedProducts;
+            mSortedProductCatList = sortedCategories;
             if(mSortedProductCatList.size() > 0 || mSortedProductList.size() > 0) {
                 mListView.setVisibility(View.VISIBLE);
                 mErrorTxt.setVisibility(View.GONE);
@@ -568,6 +574,11 @@ public class SearchFragment extends Fragment {
                     break;
                 }
             } else {
+                // No category match drops an earlier search's category header.
+                if(mHeaderView != null) {
+                    mListView.removeHeaderView(mHeaderView);
+                }
+                mHeaderView = null;
                 // Empty results show the "no results" text with the raw query; categories alone
                 // still show the list with its header.
                 if(mSortedProductList.size() == 0) {

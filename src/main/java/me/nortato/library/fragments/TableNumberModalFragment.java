@@ -74,8 +74,8 @@ public class TableNumberModalFragment extends Fragment {
         confirmButton.setVisibility(View.GONE);
         // Add focus to edit text field
         inputField.requestFocus();
-        // If a table number already exists (is not -1), add it and set it to the edit text box
-        if (!tableNumber.equals("-1")) {
+        // If a table number already exists (is set and not -1), add it and set it to the edit text box
+        if (tableNumber != null && !tableNumber.equals("-1")) {
             inputField.setText(tableNumber);
             // Puts the cursor after the prefilled text so typing appends to it, e.g. "12" leaves
             // the cursor at position 2.

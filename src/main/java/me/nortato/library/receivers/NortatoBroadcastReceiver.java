@@ -47,9 +47,10 @@ public class NortatoBroadcastReceiver extends BroadcastReceiver
 			Constants.PushType pushType = Constants.PushType.ORDER_READY;
 
 			// A malformed "extra" payload drops the whole push, so neither a modal nor a
-			// notification is shown.
+			// notification is shown; a push without one concerns no order.
 			try {
 				payload = gson.fromJson(intent.getStringExtra("extra"), PushPayload.class);
+				if (payload == null) payload = new PushPayload();
 			} catch (JsonSyntaxException e) {
 				e.printStackTrace();
 				return;
@@ -193,9 +194,9 @@ public class NortatoBroadcastReceiver extends BroadcastReceiver
 					intent2.putExtra("order_id", payload.getOrderId());
 					intent2.putExtra("fromPush", true);
 
-					// Request code 0 with FLAG_UPDATE_CURRENT means every notification reuses one
-					// PendingIntent, and the newest push's extras replace the earlier ones.
-					PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+					// The request code is the notification id, so each shown notification keeps its
+					// own PendingIntent, and a push that replaces one also replaces its extras.
+					PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setContentIntent(contentIntent);
 
 					NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
