@@ -35,6 +35,7 @@ public class OrderOptionsTest {
         PaymentActivity payment = payment(4, 401);
         assertEquals(View.VISIBLE, payment.findViewById(R.id.collection_checkbox).getVisibility());
         assertEquals(View.GONE, payment.findViewById(R.id.table_checkbox).getVisibility());
+        assertEquals(android.view.Gravity.CENTER_VERTICAL, ((android.widget.RelativeLayout) payment.findViewById(R.id.collection_checkbox)).getGravity() & android.view.Gravity.VERTICAL_GRAVITY_MASK);
     }
 
     @Test

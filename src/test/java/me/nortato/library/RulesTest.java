@@ -134,6 +134,18 @@ public class RulesTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void spacedLettersKeepTheWidthOfASpace() {
+        me.nortato.library.other.ui.LetterSpacingTextView text = new me.nortato.library.other.ui.LetterSpacingTextView(org.robolectric.RuntimeEnvironment.getApplication());
+        text.setText("ab");
+        text.measure(0, 0);
+        int joined = text.getMeasuredWidth();
+        text.setText("a b");
+        text.measure(0, 0);
+        assertTrue(text.getMeasuredWidth() > joined);
+    }
+
+    @Test
     public void searchDistanceCountsEditsIgnoringCase() {
         assertEquals(2, LevenshteinDistance.computeDistance("capucino", "Cappuccino"));
         assertEquals(0, LevenshteinDistance.computeDistance("LATTE", "latte"));

@@ -130,8 +130,8 @@ public class SidebarFragment extends ListFragment {
         super.onDestroy();
         bus.unregister(this);
         // The receiver is only registered when the menu list is non-null; otherwise
-        // modeSwitchReceiver is still null here.
-        getActivity().unregisterReceiver(modeSwitchReceiver);
+        // modeSwitchReceiver is still null here and there is nothing to unregister.
+        if (modeSwitchReceiver != null) getActivity().unregisterReceiver(modeSwitchReceiver);
     }
 
     @Override

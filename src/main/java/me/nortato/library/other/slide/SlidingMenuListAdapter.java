@@ -61,12 +61,12 @@ public class SlidingMenuListAdapter extends ArrayAdapter<SlidingMenuListItem>
 
         ImageView iv = (ImageView) row.findViewById(R.id.row_icon);
         TextView tv = (TextView) row.findViewById(R.id.row_title);
+        iv.setImageResource(ne.getIconResourceID());
 
         if(ne.getName().equals(Utils.getCurrentMenuItem()))
         {
             tv.setTextColor(row.getResources().getColor(R.color.sidebar_text_active));
-            // The filter goes on the drawable currently in the view, before setImageResource swaps
-            // it below. The new icon may therefore not carry this tint.
+            // The filter goes on this row's icon, set above.
             iv.getDrawable().setColorFilter(row.getResources().getColor(R.color.sidebar_icon_active), PorterDuff.Mode.SRC_ATOP);
         }
         else
@@ -78,7 +78,6 @@ public class SlidingMenuListAdapter extends ArrayAdapter<SlidingMenuListItem>
         boolean showIcons  = row.getResources().getBoolean(R.bool.show_sidebar_icons);
         iv.setVisibility(showIcons ? View.VISIBLE : View.GONE);
         tv.setText(ne.getName());
-        iv.setImageResource(ne.getIconResourceID());
 
         return row;
     }

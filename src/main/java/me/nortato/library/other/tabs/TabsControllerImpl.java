@@ -95,7 +95,8 @@ public class TabsControllerImpl implements TabsController
             setVisible(RECENT, showRecent);
 
             // If the venue's default group has no tab, it falls back to the other of EAT and
-            // DRINK. Any string that is not EAT or DEALS maps to DRINK.
+            // DRINK, and DEALS to EAT, or DRINK without food. Any string that is not EAT or DEALS
+            // maps to DRINK.
             String defaultTab = venue.getVenueDefaultProductGroup();
             if (defaultTab.equals("DRINK") && !showDrink)
             {
@@ -104,6 +105,10 @@ public class TabsControllerImpl implements TabsController
             else if (defaultTab.equals("EAT") && !showFood)
             {
                 setDefaultSelectedTab("DRINK");
+            }
+            else if (defaultTab.equals("DEALS") && !showDeals)
+            {
+                setDefaultSelectedTab(showFood ? "EAT" : "DRINK");
             }
             else
             {

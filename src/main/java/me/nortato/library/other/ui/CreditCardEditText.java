@@ -51,6 +51,7 @@ public class CreditCardEditText extends EditText {
 
     public void setFocusChangedListener(@Nullable OnCardNumberFocusChangedListener focusChangedListener) {
         this.focusChangedListener = focusChangedListener;
+        setFocusListener();
     }
 
     private void init() {

@@ -3,6 +3,7 @@ package me.nortato.library.other.ui;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -53,6 +54,13 @@ public class DatePickerFragment extends DialogFragment {
         // No date later than today minus the legal drinking age can be chosen.
         dialog.getDatePicker().setMaxDate(getLegalDrinkingAgeDate().getTime());
         return dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        // A picker left without a date lets go of its listener too.
+        listener = null;
     }
 
     public static DatePickerFragment newInstance(Context context, int year, int monthOfYear, int dayOfMonth, DateDialogFragmentListener listener) {

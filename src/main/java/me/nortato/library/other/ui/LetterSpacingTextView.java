@@ -42,7 +42,7 @@ public class LetterSpacingTextView extends TextView {
             Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        final TypedArray attributesArray = getResources().obtainAttributes(
+        final TypedArray attributesArray = context.obtainStyledAttributes(
                 attrs, R.styleable.LetterSpacingTextView);
 
         try {
@@ -74,7 +74,8 @@ public class LetterSpacingTextView extends TextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        final CharSequence text = getText();
+        // The transformed text, so allCaps shows in capitals.
+        final CharSequence text = getTransformationMethod() == null ? getText() : getTransformationMethod().getTransformation(getText(), this);
 
         float x = getPaddingLeft();
         final float widths[] = new float[2];
@@ -93,15 +94,15 @@ public class LetterSpacingTextView extends TextView {
             canvas.drawText(chr, x, getTextSize(), paint);
 
             paint.getTextBounds(chr, 0, 1, charBounds);
-            // Advance uses glyph bounds rather than advance width, so a space with empty bounds
-            // adds only the spacing.
-            x += charBounds.right + getLetterSpacing();
+            // Advance uses the character's advance width, so a space keeps its width.
+            x += widths[0] + getLetterSpacing();
         }
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final CharSequence text = getText();
+        // The transformed text, so allCaps shows in capitals.
+        final CharSequence text = getTransformationMethod() == null ? getText() : getTransformationMethod().getTransformation(getText(), this);
 
         // Must mirror onDraw stepping so the measured width fits the drawn text; both start after
         // left padding.
@@ -117,7 +118,7 @@ public class LetterSpacingTextView extends TextView {
             paint.getTextWidths(chr, widths);
 
             paint.getTextBounds(chr, 0, 1, charBounds);
-            x += charBounds.right + getLetterSpacing();
+            x += widths[0] + getLetterSpacing();
         }
 
         // Requested measure specs are ignored: width is the summed advances and height the text

@@ -145,9 +145,8 @@ public class ModifierCategoryLayout extends LinearLayout {
         translationAnimation.setInterpolator(new DecelerateInterpolator());
 
         AnimatorSet animatorSet = new AnimatorSet();
-        // Order is red fade, then shake, then grey fade; the grey fade is played after the shake,
-        // which is played after the red fade.
-        animatorSet.play(backgroundColourAnimation1).after(translationAnimation).after(backgroundColourAnimation0);
+        // Order is red fade, then shake, then grey fade.
+        animatorSet.playSequentially(backgroundColourAnimation0, translationAnimation, backgroundColourAnimation1);
         animatorSet.start();
     }
 

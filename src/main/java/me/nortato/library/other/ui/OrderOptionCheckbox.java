@@ -3,6 +3,7 @@ package me.nortato.library.other.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -72,7 +73,7 @@ public class OrderOptionCheckbox extends RelativeLayout {
         int topBottom = Utils.dipToPx(5);
         int leftRight = Utils.dipToPx(30);
         setPadding(leftRight, topBottom, leftRight, topBottom);
-        setGravity(RelativeLayout.CENTER_VERTICAL);
+        setGravity(Gravity.CENTER_VERTICAL);
     }
 
     private void initAttributes(AttributeSet attrs) {

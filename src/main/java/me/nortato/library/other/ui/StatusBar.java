@@ -180,8 +180,8 @@ public class StatusBar extends LinearLayout {
         text2.setText(startedText);
         text3.setText(readyText);
 
-        // If no icon attribute is set, getDrawable returns null and the colour filter call throws.
+        // If no icon attribute is set, there is no drawable to tint.
         icon.setImageDrawable(iconRes);
-        icon.getDrawable().setColorFilter(iconColour, PorterDuff.Mode.SRC_ATOP);
+        if (icon.getDrawable() != null) icon.getDrawable().setColorFilter(iconColour, PorterDuff.Mode.SRC_ATOP);
     }
 }

@@ -34,12 +34,9 @@ public class TriangleView extends View{
         return direction;
     }
 
-    /**
-     * Only the field changes; the Paint keeps the colour set at construction, so the drawn colour
-     * does not change.
-     */
     public void setColour(int colour) {
         this.colour = colour;
+        paint.setColor(colour);
         invalidate();
         requestLayout();
     }
@@ -87,7 +84,7 @@ public class TriangleView extends View{
     protected Path getTrianglePath() {
         Point point1, point2, point3;
 
-        // Only UP points upwards; every other direction is drawn pointing down.
+        // UP, LEFT and RIGHT point their way; every other direction is drawn pointing down.
         switch (direction) {
             case UP:
                 point1 = new Point(getPaddingLeft(), getHeight() - getPaddingBottom());
@@ -95,6 +92,16 @@ public class TriangleView extends View{
                 // Apex x is the centre of the padded area: width 100 with padding 10 and 20 gives
                 // 70 / 2 + 10 = 45.
                 point3 = new Point((getWidth() - getPaddingLeft() - getPaddingRight()) / 2 + getPaddingLeft(), getPaddingTop());
+                break;
+            case LEFT:
+                point1 = new Point(getWidth() - getPaddingRight(), getPaddingTop());
+                point2 = new Point(point1.x, getHeight() - getPaddingBottom());
+                point3 = new Point(getPaddingLeft(), (getHeight() - getPaddingTop() - getPaddingBottom()) / 2 + getPaddingTop());
+                break;
+            case RIGHT:
+                point1 = new Point(getPaddingLeft(), getPaddingTop());
+                point2 = new Point(point1.x, getHeight() - getPaddingBottom());
+                point3 = new Point(getWidth() - getPaddingRight(), (getHeight() - getPaddingTop() - getPaddingBottom()) / 2 + getPaddingTop());
                 break;
             default:
                 point1 = new Point(getPaddingLeft(), getPaddingTop());
