@@ -22,11 +22,15 @@ import static org.junit.Assert.assertEquals;
 public class OrderOptionsTest {
 
     static PaymentActivity payment(int venueId, int productId) throws Exception {
+        return paying(venueId, productId).get();
+    }
+
+    static org.robolectric.android.controller.ActivityController<PaymentActivity> paying(int venueId, int productId) throws Exception {
         Host.signIn();
         new MenuRepositoryImpl().getMenuForVenue(venueId).toBlocking().lastOrDefault(null);
         BasketTest.addToBasket(productId, 2);
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("venue_id", venueId)).setup().get();
-        Host.waitFor(() -> payment.findViewById(R.id.collection_checkbox) != null);
+        org.robolectric.android.controller.ActivityController<PaymentActivity> payment = Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("venue_id", venueId)).setup();
+        Host.waitFor(() -> payment.get().findViewById(R.id.collection_checkbox) != null);
         return payment;
     }
 
@@ -40,7 +44,8 @@ public class OrderOptionsTest {
 
     @Test
     public void collectionCanBePickedAgainAfterATableWhereNothingIsScheduled() throws Exception {
-        PaymentActivity payment = payment(2, 201);
+        org.robolectric.android.controller.ActivityController<PaymentActivity> paying = paying(2, 201);
+        PaymentActivity payment = paying.get();
         Host.click(payment.findViewById(R.id.collection_checkbox));
         Host.click(payment.findViewById(R.id.table_checkbox));
         Host.waitFor(() -> payment.findViewById(R.id.table_edit) != null);
@@ -48,6 +53,11 @@ public class OrderOptionsTest {
         Host.click(payment.findViewById(R.id.table_confirm_button));
         Host.click(payment.findViewById(R.id.collection_checkbox));
         assertEquals(payment.getString(R.string.asap), ((TextView) payment.findViewById(R.id.collection_checkbox).findViewById(R.id.checkbox_text)).getText().toString());
+
+        // A turned screen rebuilds its options from the order.
+        Host.click(payment.findViewById(R.id.table_checkbox));
+        paying.recreate();
+        Host.waitFor(() -> paying.get().findViewById(R.id.collection_checkbox) != null);
     }
 
     @Test

@@ -43,11 +43,17 @@ public class PayRulesTest {
         Host.signIn();
         new MenuRepositoryImpl().getMenuForVenue(3).toBlocking().lastOrDefault(null);
         BasketTest.addToBasket(301, 3);
-        OrderActivity basket = basket(3);
+        org.robolectric.android.controller.ActivityController<OrderActivity> controller = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("venue_id", 3)).setup();
+        OrderActivity basket = controller.get();
         Host.waitFor(() -> basket.findViewById(R.id.order_pay_button).isEnabled());
         basket.findViewById(R.id.order_pay_button).performClick();
         Host.waitFor(() -> basket.findViewById(R.id.modal_title) != null);
         assertEquals(basket.getString(R.string.venue_offline), ((TextView) basket.findViewById(R.id.modal_title)).getText().toString());
+
+        // The modal keeps its text when the screen turns.
+        controller.recreate();
+        Host.waitFor(() -> controller.get().findViewById(R.id.modal_title) != null);
+        assertEquals(basket.getString(R.string.venue_offline), ((TextView) controller.get().findViewById(R.id.modal_title)).getText().toString());
     }
 
     @Test

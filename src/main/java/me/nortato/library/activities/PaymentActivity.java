@@ -71,7 +71,9 @@ public class PaymentActivity extends BaseActivity implements PaymentView,
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The options are rebuilt from the stored order below, so a turned screen restores no
+        // fragment without its order.
+        super.onCreate(null);
         NortatoApplication.getInstance().getApplicationComponent().inject(this);
         setContentView(R.layout.payment_activity);
         presenter.bindView(this);
