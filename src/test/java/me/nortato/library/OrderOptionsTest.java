@@ -81,9 +81,7 @@ public class OrderOptionsTest {
         Host.waitFor(() -> payment.findViewById(R.id.discount_edit) != null);
         ((EditText) payment.findViewById(R.id.discount_edit)).setText("TENOFF");
         Host.tap(payment.findViewById(R.id.discount_confirm_button));
-        java.lang.reflect.Field tapsOn = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        tapsOn.setAccessible(true);
-        tapsOn.setBoolean(null, true);
+        TestApplication.enableClicks();
         Host.click(payment.findViewById(R.id.discount_outside_view));
         long answered = System.currentTimeMillis() + 1500;
         Host.waitFor(() -> System.currentTimeMillis() > answered);

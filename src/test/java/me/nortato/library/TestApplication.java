@@ -34,8 +34,15 @@ public class TestApplication extends NortatoApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        // ButterKnife ignores clicks until a runnable it posted re-enables them; a test that ended
-        // before the looper ran it would leave clicks off for the next one.
+        // A test that ended before the looper ran ButterKnife's re-enabling would leave clicks off
+        // for the next one.
+        enableClicks();
+        ApiServer.start();
+        super.onCreate();
+    }
+
+    /** ButterKnife ignores clicks until a runnable it posted re-enables them; this does it now. */
+    static void enableClicks() {
         try {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -43,7 +50,5 @@ public class TestApplication extends NortatoApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        ApiServer.start();
-        super.onCreate();
     }
 }
