@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.balysv.materialripple.MaterialRippleLayout;
 
-import java.math.BigDecimal;
 
 import me.nortato.library.R;
 import me.nortato.library.entities.order.DiscountCode;

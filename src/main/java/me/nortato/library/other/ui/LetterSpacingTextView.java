@@ -72,10 +72,16 @@ public class LetterSpacingTextView extends TextView {
         this.letterSpacing = letterSpacing;
     }
 
+    /**
+     * The transformed text, so allCaps shows in capitals; drawing and measuring both step over it.
+     */
+    private CharSequence getShownText() {
+        return getTransformationMethod() == null ? getText() : getTransformationMethod().getTransformation(getText(), this);
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
-        // The transformed text, so allCaps shows in capitals.
-        final CharSequence text = getTransformationMethod() == null ? getText() : getTransformationMethod().getTransformation(getText(), this);
+        final CharSequence text = getShownText();
 
         float x = getPaddingLeft();
         final float widths[] = new float[2];
@@ -101,8 +107,7 @@ public class LetterSpacingTextView extends TextView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The transformed text, so allCaps shows in capitals.
-        final CharSequence text = getTransformationMethod() == null ? getText() : getTransformationMethod().getTransformation(getText(), this);
+        final CharSequence text = getShownText();
 
         // Must mirror onDraw stepping so the measured width fits the drawn text; both start after
         // left padding.
