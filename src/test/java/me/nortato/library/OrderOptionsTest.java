@@ -76,14 +76,16 @@ public class OrderOptionsTest {
         final TextView applied = (TextView) payment.findViewById(R.id.discount_code_checkbox_text);
         Host.waitFor(() -> applied.getText().toString().equals("WELCOME5"));
 
-        // A code sent and then dismissed by a tap outside, before the answer, is not applied.
+        // A code sent and then dismissed by a tap outside, before its answer is run, is not applied.
         Host.click(payment.findViewById(R.id.discount_code_checkbox_view));
         Host.waitFor(() -> payment.findViewById(R.id.discount_edit) != null);
         ((EditText) payment.findViewById(R.id.discount_edit)).setText("TENOFF");
         Host.tap(payment.findViewById(R.id.discount_confirm_button));
         TestApplication.enableClicks();
-        Host.click(payment.findViewById(R.id.discount_outside_view));
-        long answered = System.currentTimeMillis() + 1500;
+        Thread.sleep(1000); // the answer arrives and waits on the looper
+        Host.tap(payment.findViewById(R.id.discount_outside_view));
+        payment.getSupportFragmentManager().executePendingTransactions();
+        long answered = System.currentTimeMillis() + 500;
         Host.waitFor(() -> System.currentTimeMillis() > answered);
         assertEquals("WELCOME5", applied.getText().toString());
     }
