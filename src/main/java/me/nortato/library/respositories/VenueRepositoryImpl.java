@@ -136,8 +136,9 @@ public class VenueRepositoryImpl implements VenueRepository {
     @Override
     public Observable<Venue> getVenues(final VenueLoadParams venueLoadParams) {
         final Map<String, String> mapBounds = new HashMap<>(4);
-        final List<String> orderTypes = new ArrayList<>();
-        final List<String> paymentTypes = new ArrayList<>();
+        // Each type is sent under a repeated order_types or payment_types key.
+        final List<String> orderTypes = new ArrayList<>(venueLoadParams.getOrderTypes());
+        final List<String> paymentTypes = new ArrayList<>(venueLoadParams.getPaymentTypes());
         String userLat = null;
         String userLong = null;
         LatLngBounds bounds = venueLoadParams.getMapBounds();
@@ -152,13 +153,6 @@ public class VenueRepositoryImpl implements VenueRepository {
         if (latLng != null) {
             userLat = Double.toString(latLng.latitude);
             userLong = Double.toString(latLng.longitude);
-        }
-        // Each type is sent under a repeated order_types or payment_types key.
-        for (String orderType : venueLoadParams.getOrderTypes()) {
-            orderTypes.add(orderType);
-        }
-        for (String paymentType : venueLoadParams.getPaymentTypes()) {
-            paymentTypes.add(paymentType);
         }
         // The request runs on the IO scheduler, and venues are emitted one by one on the main
         // thread.

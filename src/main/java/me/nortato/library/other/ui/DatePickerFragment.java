@@ -27,7 +27,6 @@ public class DatePickerFragment extends DialogFragment {
     static int year;
     static int month;
     static int day;
-    static Context context;
     private DatePickerDialog.OnDateSetListener dateSetListener =
             new DatePickerDialog.OnDateSetListener() {
                 public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
@@ -49,8 +48,6 @@ public class DatePickerFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Built on the fragment's own activity, so a picker restored after a turn gets one too.
         final DatePickerDialog dialog = new DatePickerDialog(getActivity(), R.style.MyDatePickerDialog, dateSetListener, year, month, day);
-        // The static context is cleared so that it is not held once the dialog exists.
-        context = null;
         // No date later than today minus the legal drinking age can be chosen.
         dialog.getDatePicker().setMaxDate(getLegalDrinkingAgeDate().getTime());
         return dialog;
@@ -64,7 +61,6 @@ public class DatePickerFragment extends DialogFragment {
     }
 
     public static DatePickerFragment newInstance(Context context, int year, int monthOfYear, int dayOfMonth, DateDialogFragmentListener listener) {
-        DatePickerFragment.context = context;
         DatePickerFragment.listener = listener;
 
         // A year of zero or less means no saved date, so the picker opens at today minus the legal

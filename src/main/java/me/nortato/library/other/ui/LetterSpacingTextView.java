@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.Rect;
 import android.support.v7.text.AllCapsTransformationMethod;
 import android.util.AttributeSet;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ public class LetterSpacingTextView extends TextView {
     /**
      * Draws each character itself, so layout, wrapping and gravity of TextView are not applied.
      */
-    private Rect charBounds;
     private Paint paint;
     private float letterSpacing = 0;
 
@@ -58,7 +56,6 @@ public class LetterSpacingTextView extends TextView {
             setTransformationMethod(new AllCapsTransformationMethod(getContext()));
         }
 
-        charBounds = new Rect();
         paint = buildPaint();
 
         invalidate();
@@ -99,7 +96,6 @@ public class LetterSpacingTextView extends TextView {
             // clipped by the measured height.
             canvas.drawText(chr, x, getTextSize(), paint);
 
-            paint.getTextBounds(chr, 0, 1, charBounds);
             // Advance uses the character's advance width, so a space keeps its width.
             x += widths[0] + getLetterSpacing();
         }
@@ -122,7 +118,6 @@ public class LetterSpacingTextView extends TextView {
 
             paint.getTextWidths(chr, widths);
 
-            paint.getTextBounds(chr, 0, 1, charBounds);
             x += widths[0] + getLetterSpacing();
         }
 
