@@ -23,9 +23,9 @@ public interface VenueAPI {
     //Get Venues
     @GET("api/venues")
     Observable<List<Venue>> getVenues(
-            @QueryMap Map<String, String> nortatoDeliveryOptions,
-            @Query("order_types") List<String> venueFilterParams,
-            @Query("payment_types") List<String> boppRequestParams,
+            @QueryMap Map<String, String> mapBounds,
+            @Query("order_types") List<String> orderTypes,
+            @Query("payment_types") List<String> paymentTypes,
             @Header("user-lat") String lat,
             @Header("user-lon") String lon
     );

@@ -14,7 +14,7 @@ import rx.Observable;
  * threading and error delivery.
  */
 public interface OrderRepository {
-    Observable<Order> postOrder(Order order, OrderOptions orderOptions, String existingOrderUid);
+    Observable<Order> postOrder(Order order, OrderOptions orderOptions, String cvv);
 
     Observable<Order> validateOrder(Order order);
 
@@ -27,10 +27,10 @@ public interface OrderRepository {
     void validateOrder(Order order, Callback<Order> callback);
 
     /**
-     * The first argument may be a server order id or a local id, and the second a product group or
-     * a local id, so callers must pass a matching pair.
+     * A server order id other than 0 is set on the order with the local id; otherwise the local id,
+     * if not -1, picks the order.
      */
-    void getOrderFromOrderIdOrLocalId(int orderIdOrLocalId, int productGroupOrLocalId, Callback<Order> orderCallback);
+    void getOrderFromOrderIdOrLocalId(int orderId, int localId, Callback<Order> orderCallback);
 
     void getOpenOrderForVenue(Venue venue, Callback<Order> orderCallback, Callback<Void> errorCallback);
 
@@ -42,5 +42,5 @@ public interface OrderRepository {
      * Orders and venues come back together through one callback, and any failure goes to
      * errorCallback.
      */
-    void getOrderAndVenue(boolean includeValidation, Callback2<Order, Venue> orderVenueCallback2, Callback<Void> errorCallback);
+    void getOrderAndVenue(boolean isReview, Callback2<Order, Venue> orderVenueCallback2, Callback<Void> errorCallback);
 }

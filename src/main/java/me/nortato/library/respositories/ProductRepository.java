@@ -17,5 +17,5 @@ public interface ProductRepository {
 
     Observable<List<CategoryAdapter.LineItem>> getProductsAndSubCategoriesForCategory(Venue venue, ProductCategory productCategory);
 
-    Observable<?> updateProductModifiersForGroup(Venue currentVenue, int modifierGroupId);
+    Observable<?> updateProductModifiersForGroup(Venue venue, int productGroup);
 }

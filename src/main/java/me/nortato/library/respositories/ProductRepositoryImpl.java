@@ -116,11 +116,9 @@ public class ProductRepositoryImpl implements ProductRepository {
         final Set<Map.Entry<ProductCategory, List<Product>>> entries = productCategoryListLinkedHashMap.entrySet();
         for (Map.Entry<ProductCategory, List<Product>> subCategoryWithProducts : entries) {
             // Only this row is flagged as a header, through the true argument.
-            final CategoryAdapter.LineItem lineItem = new CategoryAdapter.LineItem(subCategoryWithProducts.getKey(), true, headerIndex);
-            items.add(lineItem);
+            items.add(new CategoryAdapter.LineItem(subCategoryWithProducts.getKey(), true, headerIndex));
             for (Product product : subCategoryWithProducts.getValue()) {
-                final CategoryAdapter.LineItem lineItem1 = new CategoryAdapter.LineItem(product, false, headerIndex);
-                items.add(lineItem1);
+                items.add(new CategoryAdapter.LineItem(product, false, headerIndex));
             }
             // Moves past this section's header and products. For example, sections holding 3 and 2
             // products get header indices 0 and 4. A subcategory with no products still takes one

@@ -113,9 +113,9 @@ public class ProductDb {
                             for (ProductModifier productModifier : product.getProductModifiers()) {
                                 productModifier.setProduct(product);
 
-                                ModifierCategory fakeModCat = new ModifierCategory();
-                                fakeModCat.setId(productModifier.getModifierCategoryId());
-                                productModifier.setModifierCategory(fakeModCat);
+                                ModifierCategory fakeModifierCategory = new ModifierCategory();
+                                fakeModifierCategory.setId(productModifier.getModifierCategoryId());
+                                productModifier.setModifierCategory(fakeModifierCategory);
 
                                 ProductModifierDb.getDAO().createOrUpdate(productModifier);
 
@@ -283,18 +283,17 @@ public class ProductDb {
                                 public Void call() throws Exception {
                                     // One builder is reused across the loop, so each pass redoes
                                     // where() and the column values before calling update.
-                                    UpdateBuilder<Product, Integer> ubp = getDAO().updateBuilder();
+                                    UpdateBuilder<Product, Integer> updateBuilder = getDAO().updateBuilder();
                                     for(Product product : productsToUpdate){
-                                        ubp.where().eq("venueId", venueId)
+                                        updateBuilder.where().eq("venueId", venueId)
                                                 .and().eq("productid", product.getProductId());
 
-                                        ubp.updateColumnValue("price", product.getPrice());
-                                        ubp.updateColumnValue("inStock", product.isInStock());
-                                        ubp.updateColumnValue("ordersAccepted", product.isOrdersAccepted());
-                                        ubp.updateColumnValue("inStock", product.isInStock());
-                                        ubp.updateColumnValue("popularity", product.getPopularity());
-                                        ubp.updateColumnValue("active", product.isActive());
-                                        ubp.update();
+                                        updateBuilder.updateColumnValue("price", product.getPrice());
+                                        updateBuilder.updateColumnValue("inStock", product.isInStock());
+                                        updateBuilder.updateColumnValue("ordersAccepted", product.isOrdersAccepted());
+                                        updateBuilder.updateColumnValue("popularity", product.getPopularity());
+                                        updateBuilder.updateColumnValue("active", product.isActive());
+                                        updateBuilder.update();
                                         NortatoLog.d(getClass(), "Updated id: " + product.getProductId());
                                         if(!product.isOrdersAccepted() || !product.isInStock() || !product.isActive()){
                                             unusableProducts.add(product);

@@ -100,7 +100,7 @@ public class VenueLoadDb {
                     // stores.
                     long difference = now - currentLoad.getLastLoadTime();
                     // recorded time has to be within the last 5 minutes to be considered valid
-                    boolean valid = (difference) < 5 * 60;
+                    boolean valid = difference < 5 * 60;
                     return Observable.just(valid);
                 } catch (SQLException e) {
                     return Observable.error(e);

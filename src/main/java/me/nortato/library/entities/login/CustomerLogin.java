@@ -48,8 +48,8 @@ public class CustomerLogin {
         this.facebook_login = FBLogin;
     }
 
-    public void setGoogleLogin (final GPlusLogin FBLogin) {
-        this.google_login = FBLogin;
+    public void setGoogleLogin (final GPlusLogin googleLogin) {
+        this.google_login = googleLogin;
     }
 
     /**

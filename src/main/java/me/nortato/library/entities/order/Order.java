@@ -472,7 +472,7 @@ public class Order {
                 // Only one stored order per venue is used. If several exist, the first one
                 // returned is taken.
                 if (OrderDb.getDAO().queryBuilder().where().eq("venueId", venue.getId()).countOf() > 0) {
-                    order = (Order) OrderDb.getDAO().queryBuilder().where().eq("venueId", venue.getId()).queryForFirst();
+                    order = OrderDb.getDAO().queryBuilder().where().eq("venueId", venue.getId()).queryForFirst();
                     // Items are never added to an order whose food and drink statuses count as
                     // closed. That order is deleted and an empty one is created for the same
                     // venue.
@@ -482,9 +482,9 @@ public class Order {
 
                         // Order item rows reference orders(id) with on delete cascade, so the
                         // database drops the old order's items together with the order.
-                        DeleteBuilder<Order, Integer> dbo = OrderDb.getDAO().deleteBuilder();
-                        dbo.where().eq("id", order.getId());
-                        dbo.delete();
+                        DeleteBuilder<Order, Integer> deleteBuilder = OrderDb.getDAO().deleteBuilder();
+                        deleteBuilder.where().eq("id", order.getId());
+                        deleteBuilder.delete();
 
                         //We need a new order
                         order = new Order();
@@ -529,10 +529,10 @@ public class Order {
                     for(OrderItem oi: previousItems) {
                         /* Since we eager load modifiers we can use the orderItem*/
                         if(oi.getItemModifiers().size() == mods.size() && matchMods(oi.getItemModifiers(), mods)) {
-                            UpdateBuilder<OrderItem, Integer> upb = OrderItemDb.getDAO().updateBuilder();
-                            upb.where().eq("id", oi.getId());
-                            upb.updateColumnValue("quantity",oi.getQuantity() + item.getQuantity()); // amount to the column's value
-                            upb.update();
+                            UpdateBuilder<OrderItem, Integer> updateBuilder = OrderItemDb.getDAO().updateBuilder();
+                            updateBuilder.where().eq("id", oi.getId());
+                            updateBuilder.updateColumnValue("quantity",oi.getQuantity() + item.getQuantity()); // amount to the column's value
+                            updateBuilder.update();
                             handled = true;
                         }
                     }
@@ -545,10 +545,10 @@ public class Order {
                         NortatoLog.d(Order.class,"previousItems.size() working as expected");
                     }
                     for(OrderItem oi: previousItems) {
-                        UpdateBuilder<OrderItem, Integer> upb = OrderItemDb.getDAO().updateBuilder();
-                        upb.where().eq("id", oi.getId());
-                        upb.updateColumnValue("quantity",oi.getQuantity() + item.getQuantity()); // amount to the column's value
-                        upb.update();
+                        UpdateBuilder<OrderItem, Integer> updateBuilder = OrderItemDb.getDAO().updateBuilder();
+                        updateBuilder.where().eq("id", oi.getId());
+                        updateBuilder.updateColumnValue("quantity",oi.getQuantity() + item.getQuantity()); // amount to the column's value
+                        updateBuilder.update();
                         handled = true;
                     }
                 }
@@ -558,7 +558,7 @@ public class Order {
 
                     OrderItemDb.getDAO().createOrUpdate(item);
                     if (mods != null) {
-                        Dao<ItemModifier, Integer> imd = ItemModifierDb.getDAO();
+                        Dao<ItemModifier, Integer> itemModifierDao = ItemModifierDb.getDAO();
                         for (ProductModifier m : mods) {
 
                             ItemModifier itemModifier = new ItemModifier();
@@ -568,7 +568,7 @@ public class Order {
                             // changes to the product modifier do not change this line.
                             itemModifier.setPrice(m.getPrice());
 
-                            imd.create(itemModifier);
+                            itemModifierDao.create(itemModifier);
                         }
                     }
                 }

@@ -163,12 +163,12 @@ public class OrderJson {
      * Use the data from a payment card in our payment object to initialise
      * our payment method
      */
-    public void setPaymentMethod (int paymentCardId, String ccv, EncryptionKey key){
+    public void setPaymentMethod (int paymentCardId, String cvv, EncryptionKey key){
         PaymentMethod paymentMethod = new PaymentMethod();
         paymentMethod.setId(paymentCardId);
-        if (ccv != null) {
+        if (cvv != null) {
             try {
-                paymentMethod.setCvv(key.encryptString(ccv));
+                paymentMethod.setCvv(key.encryptString(cvv));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

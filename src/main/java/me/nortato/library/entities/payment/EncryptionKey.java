@@ -21,8 +21,8 @@ public class EncryptionKey {
     public EncryptionKey() {
     }
 
-    public EncryptionKey(String pk, int id) {
-        public_key = pk;
+    public EncryptionKey(String publicKey, int id) {
+        public_key = publicKey;
         this.id = id;
     }
 

@@ -23,7 +23,7 @@ import me.nortato.library.other.Utils;
 public class Product {
 
     private static final int WINE_CATEGORY = 2;
-    private static final String PRICE_SEPERATOR = " - ";
+    private static final String PRICE_SEPARATOR = " - ";
 
     @DatabaseField(id = true)
     private int id;
@@ -369,7 +369,7 @@ public class Product {
             StringBuilder stringBuilder = new StringBuilder();
             // Only the low end carries currency formatting; the high end is appended as a bare
             // number.
-            stringBuilder.append(Utils.formatPrice(this.price_min, venue.getCurrencyCode())).append(PRICE_SEPERATOR);
+            stringBuilder.append(Utils.formatPrice(this.price_min, venue.getCurrencyCode())).append(PRICE_SEPARATOR);
 
             // format the maximum price and see if its wholenumber or not
             String format = "0.00";

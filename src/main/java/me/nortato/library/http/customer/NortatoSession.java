@@ -133,9 +133,6 @@ public class NortatoSession {
                         return null;
                     }
                 }, Task.UI_THREAD_EXECUTOR);
-
-                for(Order o : orders) {
-                }
             }
         });
     }

@@ -142,10 +142,10 @@ public class VenueHttp extends HttpBase {
                     + params.getWhiteLabelOwnerId() + "/venues";
         }
         // A null errorListener falls back to the shared listener with a logged message.
-        Response.ErrorListener listener1 = errorListener == null ?
+        Response.ErrorListener requestErrorListener = errorListener == null ?
                 getErrorListener("Error Loading Venues") : errorListener;
         GsonRequest<Venue[]> request =
-                new GsonRequest<>(endPoint, Venue[].class, listener, listener1);
+                new GsonRequest<>(endPoint, Venue[].class, listener, requestErrorListener);
 
         LatLngBounds mapBounds = params.getMapBounds();
         // Bounds that contain (0,0) are treated as unset, such as an uninitialised map, and no
