@@ -50,9 +50,9 @@ public class GoogleLoginRepositoryImpl implements GoogleLoginRepository {
 				GoogleLoginResult result;
 
 				if (customerResult.isError()) {
-					result = new GoogleLoginResult(1, token, email, person);
+					result = new GoogleLoginResult(GoogleLoginResult.FAILED, token, email, person);
 				} else {
-					result = new GoogleLoginResult(0, customerResult.response().body());
+					result = new GoogleLoginResult(GoogleLoginResult.SUCCESS, customerResult.response().body());
 				}
 
 				return Observable.just(result);

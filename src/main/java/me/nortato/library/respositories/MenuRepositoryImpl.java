@@ -15,6 +15,7 @@ import me.nortato.library.entities.product.ProductCategory;
 import me.nortato.library.entities.product.ProductGroup;
 import me.nortato.library.entities.product.ProductModifier;
 import me.nortato.library.entities.venue.Venue;
+import me.nortato.library.entities.venue.VenueGroup;
 import me.nortato.library.http.MenuAPI;
 import me.nortato.library.http.ProductAPI;
 import me.nortato.library.http.VenueAPI;
@@ -398,7 +399,7 @@ public class MenuRepositoryImpl implements MenuRepository {
                 }
             }
 
-            if (venue.getGroup().equals("RESTAURANT")) {
+            if (venue.getGroup().equals(VenueGroup.RESTAURANT)) {
 
                 defaultProductGroup = 1;
 

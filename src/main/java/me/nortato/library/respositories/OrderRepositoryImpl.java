@@ -26,6 +26,7 @@ import me.nortato.library.entities.payment.EncryptionKey;
 import me.nortato.library.entities.product.Product;
 import me.nortato.library.entities.product.ProductVenueUpdate;
 import me.nortato.library.entities.venue.Venue;
+import me.nortato.library.entities.venue.VenueStatus;
 import me.nortato.library.http.Callback;
 import me.nortato.library.http.Callback2;
 import me.nortato.library.http.NetworkError;
@@ -265,18 +266,18 @@ public class OrderRepositoryImpl implements OrderRepository {
         }).flatMap(new Func1<ProductVenueUpdate, Observable<OrderCheckResult>>() {
             @Override
             public Observable<OrderCheckResult> call(final ProductVenueUpdate productVenueUpdate) {
-                // Product statuses are refreshed only for venue status 2 or 3.
-                return productVenueUpdate.getVenueStatusId() == 2 || productVenueUpdate.getVenueStatusId() == 3 ?
+                // Product statuses are refreshed only while the venue is open or at last call.
+                return productVenueUpdate.getVenueStatusId() == VenueStatus.OPEN_ID || productVenueUpdate.getVenueStatusId() == VenueStatus.LAST_CALL_ID ?
                         ProductDb.updateProductsAndReportInactive(order.getVenueId(), productVenueUpdate.getProductStatus()).
                                 flatMap(new Func1<List<Product>, Observable<OrderCheckResult>>() {
                                     @Override
                                     public Observable<OrderCheckResult> call(List<Product> inactiveProducts) {
                                         //Products that were active but have now been disabled.  To confirm that they have
                                         //been removed from the order we need to check the orderItems
-                                        return inactiveProducts.isEmpty() ? Observable.just(new OrderCheckResult(0)) : OrderItemDb.deleteOrderItemsForInactiveProducts(order, inactiveProducts);
+                                        return inactiveProducts.isEmpty() ? Observable.just(new OrderCheckResult(OrderCheckResult.SUCCESS)) : OrderItemDb.deleteOrderItemsForInactiveProducts(order, inactiveProducts);
                                     }
                                 }) :
-                        Observable.just(new OrderCheckResult(1));
+                        Observable.just(new OrderCheckResult(OrderCheckResult.CLOSED));
             }
         }).observeOn(AndroidSchedulers.mainThread());
     }
@@ -309,8 +310,8 @@ public class OrderRepositoryImpl implements OrderRepository {
             public Observable<Result<Order>> call(EncryptionKey encryptionKey) {
                 OrderJson orderJson = new OrderJson(order, cvv, encryptionKey);
 
-                // Dispatch type 3 is the only one that attaches the current delivery address.
-                if (orderOptions.getDispatchType() == 3) {
+                // Delivery is the only dispatch type that attaches the current delivery address.
+                if (orderOptions.getDispatchType() == OrderOptions.DELIVER) {
                     orderJson.setDeliveryAddress(DeliveryAddress.getCurrentDeliveryAddress());
                 }
                 return orderAPI.postNewOrder(orderJson);

@@ -91,8 +91,7 @@ public class VenueRepositoryImpl implements VenueRepository {
                         // Updates the shared current venue before notifying the listener, so the
                         // listener sees the new status.
                         Venue.getCurrentVenue().setStatus(VenueStatus.venueStatusStringFromId(venueStatusId));
-                        // status ids 2 and 3 count as open
-                        if (venueStatusId == 2 || venueStatusId == 3) {
+                        if (venueStatusId == VenueStatus.OPEN_ID || venueStatusId == VenueStatus.LAST_CALL_ID) {
                             listener.next(true);
                         } else {
                             listener.next(false);
@@ -114,7 +113,7 @@ public class VenueRepositoryImpl implements VenueRepository {
 
     private boolean isVenueOpen(Venue venue) {
         // Throws if the venue's status is null.
-        return venue.getStatus().equals("OPEN") || venue.getStatus().equals("LAST_CALL");
+        return venue.getStatus().equals(VenueStatus.OPEN) || venue.getStatus().equals(VenueStatus.LAST_CALL);
     }
 
 

@@ -80,9 +80,9 @@ public class OrderDb
 							  .queryForFirst();
 		if (order != null)
 		{
-			// Status IDs 4, 8 and 10 are treated as closed, the same set deleteClosedOrders
-			// removes; such an order is deleted and null returned.
-			boolean closed = order.getOrderStatusId() == 4 || order.getOrderStatusId() == 8 || order.getOrderStatusId() == 10;
+			// Closed, refunded and rejected orders, the same set deleteClosedOrders removes, are
+			// deleted and null returned.
+			boolean closed = order.getOrderStatusId() == OrderStatus.CLOSED || order.getOrderStatusId() == OrderStatus.REFUNDED || order.getOrderStatusId() == OrderStatus.REJECTED;
 			if (closed)
 			{
 				getDAO().delete(order);
@@ -139,9 +139,9 @@ public class OrderDb
 			@Override
 			public Void call() throws Exception
 			{
-				DeleteBuilder<Order, Integer> orderDB = getDAO().deleteBuilder();
-				orderDB.where().eq("venueId", venue.getId());
-				orderDB.delete();
+				DeleteBuilder<Order, Integer> deleteBuilder = getDAO().deleteBuilder();
+				deleteBuilder.where().eq("venueId", venue.getId());
+				deleteBuilder.delete();
 
 				return null;
 			}
@@ -181,12 +181,12 @@ public class OrderDb
 			@Override
 			public Void call() throws Exception
 			{
-				DeleteBuilder<Order, Integer> deleteOrder = getDAO().deleteBuilder();
+				DeleteBuilder<Order, Integer> deleteBuilder = getDAO().deleteBuilder();
 
 				// All orders with an ID of 0 have not been sent to the server.
-				deleteOrder.where().not().eq("orderid", 0);
+				deleteBuilder.where().not().eq("orderid", 0);
 
-				deleteOrder.delete();
+				deleteBuilder.delete();
 				return null;
 			}
 		});
@@ -233,14 +233,14 @@ public class OrderDb
 		 */
 		if (result != null)
 		{
-			// Only status 4 is deleted here, unlike getOrderForVenueBlocking which also drops 8
-			// and 10; those are returned as open.
-			if (result.getOrderStatusId() == 4)
+			// Only closed orders are deleted here, unlike getOrderForVenueBlocking which also drops
+			// refunded and rejected ones; those are returned as open.
+			if (result.getOrderStatusId() == OrderStatus.CLOSED)
 			{
 				// This order is no longer open. Delete it from the db and always return null.
 				getDAO().delete(result);
 			}
-			else if (result.getOrderStatusId() != 0)
+			else if (result.getOrderStatusId() != OrderStatus.NONE)
 			{
 				// This order has a status, but it's not "Closed":
 				order = result;
@@ -368,19 +368,16 @@ public class OrderDb
 				//get the statuses for each product group of the order on the backend
 				if(order.getProductGroupStatuses() != null && order.getProductGroupStatuses().size() > 0)
 				{
-					for (Order.Status statuses : order.getProductGroupStatuses())
+					for (Order.Status status : order.getProductGroupStatuses())
 					{
-						OrderStatus orderStatus = new OrderStatus();
-						orderStatus.setId(statuses.getStatusid());
-
 						// locally update each relevant status
-						if(statuses.getGroupid() == 1)
+						if(status.getGroupid() == 1)
 						{
-							orderUpdateBuilder.updateColumnValue("foodStatusId", statuses.getStatusid());
+							orderUpdateBuilder.updateColumnValue("foodStatusId", status.getStatusid());
 						}
-						if(statuses.getGroupid() == 2)
+						if(status.getGroupid() == 2)
 						{
-							orderUpdateBuilder.updateColumnValue("drinkStatusId", statuses.getStatusid());
+							orderUpdateBuilder.updateColumnValue("drinkStatusId", status.getStatusid());
 						}
 					}
 				}
@@ -410,11 +407,11 @@ public class OrderDb
 			{
 				DeleteBuilder<Order, Integer> deleteBuilder = getDAO().deleteBuilder();
 				deleteBuilder.where()
-							 .eq("orderStatusId", 4)
+							 .eq("orderStatusId", OrderStatus.CLOSED)
 							 .or()
-							 .eq("orderStatusId", 8)
+							 .eq("orderStatusId", OrderStatus.REFUNDED)
 							 .or()
-							 .eq("orderStatusId", 10);
+							 .eq("orderStatusId", OrderStatus.REJECTED);
 
 				deleteBuilder.delete();
 
@@ -461,12 +458,12 @@ public class OrderDb
 			{
 				//set the online ID on the local order
 
-				UpdateBuilder<Order, Integer> upd = getDAO().updateBuilder();
+				UpdateBuilder<Order, Integer> updateBuilder = getDAO().updateBuilder();
 				// Sets the server ID on the row with this local ID, then rereads it; null if no
 				// such row exists.
-				upd.updateColumnValue("orderid", orderId);
-				upd.where().eq("id", localId);
-				upd.update();
+				updateBuilder.updateColumnValue("orderid", orderId);
+				updateBuilder.where().eq("id", localId);
+				updateBuilder.update();
 
 				return getDAO().queryBuilder().where().eq("id", localId).queryForFirst();
 			}
@@ -506,7 +503,7 @@ public class OrderDb
 				// any status.
 				return getDAO().queryBuilder()
 							   .where()
-							   .gt("orderStatusId", 0)
+							   .gt("orderStatusId", OrderStatus.NONE)
 							   .queryForFirst();
 			}
 		});

@@ -87,23 +87,23 @@ public class OrderItemDb {
 					for (Product product : products) {
 						// Looks up the local product by product ID within the order's venue; a
 						// product with no local row has no items to delete and is skipped.
-						Product pt = ProductDb.getDAO().queryBuilder()
+						Product storedProduct = ProductDb.getDAO().queryBuilder()
 							.where()
 							.eq("productId", product.getProductId())
 							.and()
 							.eq("venueId",order.getVenueId())
 							.queryForFirst();
-						if (pt == null) continue;
+						if (storedProduct == null) continue;
 
-						productNamesString.append(pt.getName()).append("\n");
+						productNamesString.append(storedProduct.getName()).append("\n");
 						// Each pass replaces the previous where clause, so every delete touches
 						// only one product.
-						deleteBuilder.where().eq("product_id", pt.getId()).and().eq("order_id", order.getId());
+						deleteBuilder.where().eq("product_id", storedProduct.getId()).and().eq("order_id", order.getId());
 						deleteBuilder.delete();
 					}
-					// The result carries code 2 and the names, one per line, even when the product
-					// list is empty.
-					OrderCheckResult result = new OrderCheckResult(2, productNamesString.toString());
+					// The result carries PRODUCT_UNAVAILABLE and the names, one per line, even when
+					// the product list is empty.
+					OrderCheckResult result = new OrderCheckResult(OrderCheckResult.PRODUCT_UNAVAILABLE, productNamesString.toString());
 					return Observable.just(result);
 				}
 				catch (SQLException exception) {

@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import me.nortato.library.NortatoApplication;
 import me.nortato.library.entities.order.Order;
 import me.nortato.library.entities.order.OrderJson;
+import me.nortato.library.entities.order.OrderStatus;
 import me.nortato.library.http.GsonRequest;
 import me.nortato.library.http.HttpBase;
 
@@ -35,7 +36,7 @@ public class OrderHttp extends HttpBase {
     public static void closeOrder(Order order, Response.Listener<Order> listener) {
         // The status is fixed in the path rather than sent in the body, so the body is just an
         // empty JSON object.
-        String endPoint = getApiAddress() + "orders/" + order.getOrderID() + "/status/4";
+        String endPoint = getApiAddress() + "orders/" + order.getOrderID() + "/status/" + OrderStatus.CLOSED;
         String jsonStringData = "{}";
 
         GsonRequest<Order> request = new GsonRequest<>(Request.Method.PUT, endPoint, Order.class,
