@@ -120,8 +120,8 @@ public class AboutActivity extends SlidingMenuBaseActivity implements AboutView 
     }
 
     @Override
-    public void startActivityIntent(Class context) {
-        startActivity(new Intent(this, context));
+    public void startActivityIntent(Class activityClass) {
+        startActivity(new Intent(this, activityClass));
     }
 
     @Override

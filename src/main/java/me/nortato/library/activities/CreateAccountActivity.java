@@ -241,14 +241,14 @@ public class CreateAccountActivity extends BaseActivity {
     @Nullable @OnClick(R.id.signup_gender_male)
     void onMaleSelected() {
         maleLayout.setAlpha(1);
-        femaleLayout.setAlpha((float) 0.35);
+        femaleLayout.setAlpha(0.35f);
         mCustomer.setGender("M");
     }
 
     @Nullable @OnClick(R.id.signup_gender_female)
     void onFemaleSelected() {
         femaleLayout.setAlpha(1);
-        maleLayout.setAlpha((float) 0.35);
+        maleLayout.setAlpha(0.35f);
         mCustomer.setGender("F");
     }
 
@@ -259,11 +259,11 @@ public class CreateAccountActivity extends BaseActivity {
     private void setGenderUI(boolean isMale) {
         if (isMale) {
             maleLayout.setAlpha(1);
-            femaleLayout.setAlpha((float) 0.35);
+            femaleLayout.setAlpha(0.35f);
             mCustomer.setGender("M");
         } else {
             femaleLayout.setAlpha(1);
-            maleLayout.setAlpha((float) 0.35);
+            maleLayout.setAlpha(0.35f);
             mCustomer.setGender("F");
         }
     }

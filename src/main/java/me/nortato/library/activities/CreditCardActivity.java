@@ -52,7 +52,7 @@ public class CreditCardActivity extends BaseActivity implements CreditCardView {
      * Request code for the card scanner launched by startScanCardActivity. onActivityResult
      * handles a result only when the request code matches this value.
      */
-    public static final int CARD_ID_ACTIVITY = 1337;
+    public static final int SCAN_CARD = 1337;
     @Bind(R.id.save_card_but)
     Button saveCardButton;
     @Bind(R.id.delete_card_but)
@@ -138,8 +138,8 @@ public class CreditCardActivity extends BaseActivity implements CreditCardView {
 
     @Override
     @OnEditorAction(R.id.card_expiry_et)
-    public boolean onEditorActionExpiry(int action) {
-        if (action == EditorInfo.IME_ACTION_NEXT || action == EditorInfo.IME_ACTION_DONE) {
+    public boolean onEditorActionExpiry(int actionId) {
+        if (actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE) {
             presenter.editorActionExpiry();
         }
         return false;
@@ -178,16 +178,16 @@ public class CreditCardActivity extends BaseActivity implements CreditCardView {
      */
     @OnTextChanged(R.id.card_expiry_et)
     void onTextChangedExpiry(CharSequence text, int start, int before, int count) {
-        presenter.textChangedExpiry2(text, before, count);
+        presenter.textChangedExpiry(text, before, count);
     }
 
     /**
      * The listener receives the Editable and also re-reads the same text from the field.
-     * textChangedExpiry takes both.
+     * textChangedExpiryAfter takes both.
      */
     @OnTextChanged(value = R.id.card_expiry_et, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
     void onTextChangedExpiryAfter(Editable s) {
-        presenter.textChangedExpiry(s, expiry.getText().toString());
+        presenter.textChangedExpiryAfter(s, expiry.getText().toString());
     }
 
     @OnTextChanged(value = R.id.card_cvv_et, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
@@ -477,7 +477,7 @@ public class CreditCardActivity extends BaseActivity implements CreditCardView {
         scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_CVV, true);
         scanIntent.putExtra(CardIOActivity.EXTRA_REQUIRE_POSTAL_CODE, false);
         scanIntent.putExtra(CardIOActivity.EXTRA_USE_CARDIO_LOGO, true);
-        startActivityForResult(scanIntent, CARD_ID_ACTIVITY);
+        startActivityForResult(scanIntent, SCAN_CARD);
     }
 
     @Override
@@ -519,7 +519,7 @@ public class CreditCardActivity extends BaseActivity implements CreditCardView {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled scan or one with no result comes back without the scan extra and is ignored.
-        if (requestCode == CARD_ID_ACTIVITY &&
+        if (requestCode == SCAN_CARD &&
                 data != null && data.hasExtra(CardIOActivity.EXTRA_SCAN_RESULT)){
             CreditCard creditCard = data.getParcelableExtra(CardIOActivity.EXTRA_SCAN_RESULT);
 

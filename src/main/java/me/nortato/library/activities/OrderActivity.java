@@ -84,7 +84,7 @@ public class OrderActivity extends AppCompatActivity implements OrderView {
     }
 
     @Override
-    public void showContentUi(Order order, Venue venue, boolean emvSupported) {
+    public void showContentUi(Order order, Venue venue, boolean isReview) {
         progress.setVisibility(View.GONE);
         empty.setVisibility(View.GONE);
         itemList.setVisibility(View.VISIBLE);
@@ -149,9 +149,9 @@ public class OrderActivity extends AppCompatActivity implements OrderView {
     }
 
     @Override
-    public void showOrderTotalUi(String formatOrderTotal) {
+    public void showOrderTotalUi(String orderTotal) {
         progress.setVisibility(View.GONE);
-        total.setText(formatOrderTotal);
+        total.setText(orderTotal);
     }
 
     @Override

@@ -457,7 +457,6 @@ public class ProfileActivity
                         if (scrollListenerActive)
                         {
                             int scroll = scrollView.getScrollY(); // For ScrollView
-                            int freeScroll = scrollView.getMaxScrollAmount(); // For ScrollView
 
                             // Fraction of the header still expanded, clamped at 0.
                             // MIN_HEADER_TRANSLATION is 56dp - 200dp = -144dp. At scroll 0 the

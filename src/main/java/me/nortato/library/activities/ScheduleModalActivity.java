@@ -205,7 +205,7 @@ public class ScheduleModalActivity extends BaseActivity {
      * @param line2 Supporting line of text (x mins)
      */
     private void setButtonText(Button btn, String line1, String line2) {
-        Spannable span = new SpannableString((line1 + line2));
+        Spannable span = new SpannableString(line1 + line2);
         // Only line2 is drawn at 13dp. The span runs from the end of line1 to the end of the text.
         span.setSpan(new AbsoluteSizeSpan(13, true), line1.length(), span.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -26,14 +26,14 @@ import me.nortato.library.other.ui.AutoResizeTextView;
  */
 public class HistoryGroupItemAdapter extends BaseExpandableListAdapter {
 
-    private List<String> category;
+    private List<String> groups;
     private Map<String, List<OrderHistory>> orderCollection;
     private Activity context;
 
-    public HistoryGroupItemAdapter(Activity context, List<String> category, Map<String, List<OrderHistory>> orderCollection) {
+    public HistoryGroupItemAdapter(Activity context, List<String> groups, Map<String, List<OrderHistory>> orderCollection) {
         this.context = context;
         this.orderCollection = orderCollection;
-        this.category = category;
+        this.groups = groups;
     }
 
     /**
@@ -46,12 +46,12 @@ public class HistoryGroupItemAdapter extends BaseExpandableListAdapter {
 
     public OrderHistory getChild(int groupPosition, int childPosition) {
 
-        return orderCollection.get(category.get(groupPosition)).get(childPosition);
+        return orderCollection.get(groups.get(groupPosition)).get(childPosition);
     }
 
     public long getChildId(int groupPosition, int childPosition) {
         // Uses the order id as the child id, which hasStableIds depends on.
-        return orderCollection.get(category.get(groupPosition)).get(childPosition).getId();
+        return orderCollection.get(groups.get(groupPosition)).get(childPosition).getId();
     }
 
     public View getChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView,
@@ -90,9 +90,7 @@ public class HistoryGroupItemAdapter extends BaseExpandableListAdapter {
         Timestamp timestamp = new Timestamp(time);
         Date date = new Date(timestamp.getTime());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("EEE dd MMM' 'HH:mm");
-        String newDate = simpleDateFormat.format(date);
-
-        return newDate;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -100,17 +98,17 @@ public class HistoryGroupItemAdapter extends BaseExpandableListAdapter {
      */
     public int getChildrenCount(int groupPosition) {
 
-        return orderCollection.get(category.get(groupPosition)).size();
+        return orderCollection.get(groups.get(groupPosition)).size();
     }
 
     public String getGroup(int groupPosition) {
 
-        return category.get(groupPosition);
+        return groups.get(groupPosition);
     }
 
     public int getGroupCount() {
 
-        return category.size();
+        return groups.size();
     }
 
     public long getGroupId(int groupPosition) {

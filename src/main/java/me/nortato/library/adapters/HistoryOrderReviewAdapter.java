@@ -27,9 +27,9 @@ public class HistoryOrderReviewAdapter extends BaseAdapter {
     private List<OrderItem> basketItems;
     private String currencyCode;
 
-    public HistoryOrderReviewAdapter(Context c, List<OrderItem> items, final String currencyCode) {
+    public HistoryOrderReviewAdapter(Context context, List<OrderItem> items, final String currencyCode) {
         super();
-        mContext = c;
+        mContext = context;
         this.basketItems = items;
         this.currencyCode = currencyCode;
     }
@@ -92,10 +92,10 @@ public class HistoryOrderReviewAdapter extends BaseAdapter {
      */
     private String getMods(Collection<ItemModifier> itemModifiers) {
         StringBuilder sb = new StringBuilder();
-        int x = itemModifiers.size();
-        for (ItemModifier i : itemModifiers) {
-            sb.append(i.getModifier_desc());
-            if (--x != 0) {
+        int remaining = itemModifiers.size();
+        for (ItemModifier itemModifier : itemModifiers) {
+            sb.append(itemModifier.getModifier_desc());
+            if (--remaining != 0) {
                 sb.append(" + ");
             }
         }

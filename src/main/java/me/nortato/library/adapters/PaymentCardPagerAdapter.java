@@ -47,8 +47,8 @@ public class PaymentCardPagerAdapter extends PagerAdapter {
         //Add the add view first
         views.add(getAddCardView());
 
-        for (PaymentCard paymentMethod : paymentCards) {
-            views.add(getView(paymentMethod));
+        for (PaymentCard paymentCard : paymentCards) {
+            views.add(getView(paymentCard));
         }
     }
 

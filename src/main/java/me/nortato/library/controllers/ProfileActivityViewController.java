@@ -108,7 +108,6 @@ public class ProfileActivityViewController {
             public void onScrollChanged() {
                 if (scrollListenerActive) {
                     int scroll = scrollView.getScrollY();
-                    scrollView.getMaxScrollAmount();
                     // 1 with the header fully expanded, down to 0 once it is collapsed
                     float scale = Math.max(((float) (-MIN_HEADER_TRANSLATION - scroll)) / -MIN_HEADER_TRANSLATION, 0);
 
@@ -164,7 +163,7 @@ public class ProfileActivityViewController {
         editButton.setEnabled(!enabled);
         editConfirmButton.setEnabled(enabled);
 
-        final int editTextVisibilty = enabled ? View.VISIBLE : View.GONE;
+        final int editTextVisibility = enabled ? View.VISIBLE : View.GONE;
         final int defaultTextVisibility = enabled ? View.GONE : View.VISIBLE;
 
 
@@ -199,8 +198,8 @@ public class ProfileActivityViewController {
         prefsCard.setVisibility(defaultTextVisibility);
         textViews.setVisibility(defaultTextVisibility);
 
-        imageCard.setVisibility(editTextVisibilty);
-        editTexts.setVisibility(editTextVisibilty);
+        imageCard.setVisibility(editTextVisibility);
+        editTexts.setVisibility(editTextVisibility);
 
         // The icon shows X while editing and BURGER otherwise.
         burgerButton.animateState(enabled ? MaterialMenuDrawable.IconState.X : MaterialMenuDrawable.IconState.BURGER);

@@ -356,7 +356,7 @@ public class CreditCardPresenter extends Presenter<CreditCardView> {
         }
     }
 
-    public void textChangedExpiry(Editable s, String old) {
+    public void textChangedExpiryAfter(Editable s, String old) {
         CreditCardView view = view();
         if (view != null ) {
             if (currentError == EXPIRY_ERROR) {
@@ -380,7 +380,7 @@ public class CreditCardPresenter extends Presenter<CreditCardView> {
         }
     }
 
-    public void textChangedExpiry2(CharSequence text, int before, int count) {
+    public void textChangedExpiry(CharSequence text, int before, int count) {
         CreditCardView view = view();
         if (view != null ) {
             // After the second character is typed, "1/" becomes "01/" and "12" becomes "12/".

@@ -52,11 +52,10 @@ public class CreditCardPresenterSettings {
      * Missing extras default to false, and the card id defaults to -1, which no edit should use.
      */
     public static CreditCardPresenterSettings fromIntent(Intent intent) {
-        CreditCardPresenterSettings settings = new CreditCardPresenterSettings()
+        return new CreditCardPresenterSettings()
                 .setEditMode(intent.getBooleanExtra("editMode", false))
                 .setNewCardMode(intent.getBooleanExtra("newCard", false))
                 .setShowSkip(intent.getBooleanExtra("showSkip", false))
                 .setEditCardId(intent.getIntExtra("payment_id", -1));
-        return settings;
     }
 }

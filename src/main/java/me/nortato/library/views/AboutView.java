@@ -23,7 +23,7 @@ public interface AboutView {
 
     void showWhiteLabelViews();
 
-    void startActivityIntent(Class context);
+    void startActivityIntent(Class activityClass);
 
     void startBrowserIntent(String url);
 

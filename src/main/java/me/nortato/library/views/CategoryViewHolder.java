@@ -149,10 +149,10 @@ public class CategoryViewHolder extends RecyclerView.ViewHolder
     productClickEvent.product = product;
     productClickEvent.position = position;
     // The image's screen position, not the touch point, is sent as the click coordinates.
-    int[] csrLoc = new int[2];
-    image.getLocationOnScreen(csrLoc);
-    productClickEvent.clickX = csrLoc[0];
-    productClickEvent.clickY = csrLoc[1];
+    int[] imageLocation = new int[2];
+    image.getLocationOnScreen(imageLocation);
+    productClickEvent.clickX = imageLocation[0];
+    productClickEvent.clickY = imageLocation[1];
     bus.post(productClickEvent);
   }
 }

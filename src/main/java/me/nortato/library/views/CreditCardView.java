@@ -24,7 +24,7 @@ public interface CreditCardView
 
   void setCvvText(String creditCardCvv);
 
-  void showCvv(boolean disableCvv);
+  void showCvv(boolean show);
 
   void setCountryText(String country);
 
@@ -90,11 +90,11 @@ public interface CreditCardView
 
   void showScanButton(boolean show);
 
-  void showExpiry(boolean emvOnlyPayments);
+  void showExpiry(boolean show);
 
   void showCardNotVerifiedModal();
 
-  void showFullCardNumber(boolean disableCardNumber);
+  void showFullCardNumber(boolean show);
 
   void showDeleteCardButton(boolean isEditCard);
 

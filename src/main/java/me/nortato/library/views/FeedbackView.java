@@ -5,11 +5,11 @@ package me.nortato.library.views;
  */
 public interface FeedbackView {
 
-    void setName(String string);
+    void setName(String name);
 
-    void setComment(String trim);
+    void setComment(String comment);
 
-    void setEmail(String trim);
+    void setEmail(String email);
 
     void showErrorToast();
 

@@ -13,7 +13,7 @@ public interface HistoryView
   /**
    * A LinkedHashMap keeps the order the groups were inserted in.
    */
-  void setContentUi(LinkedHashMap<String, List<OrderHistory>> listDataChild);
+  void setContentUi(LinkedHashMap<String, List<OrderHistory>> groupedHistories);
 
   void setErrorUi();
 

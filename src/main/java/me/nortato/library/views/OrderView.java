@@ -11,9 +11,9 @@ import me.nortato.library.entities.venue.Venue;
 public interface OrderView {
 
     /**
-     * emvSupported is passed along with the order so the payment options can be shown to match.
+     * isReview tells whether the basket is shown for review only.
      */
-    void showContentUi(Order order, Venue venue, boolean emvSupported);
+    void showContentUi(Order order, Venue venue, boolean isReview);
 
     void showErrorUi();
 
@@ -34,7 +34,7 @@ public interface OrderView {
 
     void showEmptyUi();
 
-    void showOrderTotalUi(String formatOrderTotal);
+    void showOrderTotalUi(String orderTotal);
 
     void showFeesUi(List<Order.Fee> fees);
 

@@ -13,7 +13,7 @@ import me.nortato.library.other.helpers.Gender;
 public interface ProfileView {
     void showEditSuccessToast();
 
-    void showContactEmail(boolean setBtn);
+    void showContactEmail(boolean show);
 
     void toggleSidebar();
 
@@ -32,9 +32,9 @@ public interface ProfileView {
     void unsetCustomerImage();
 
     /**
-     * This overload takes an image string instead of a Customer.
+     * This overload takes an image file path instead of a Customer.
      */
-    void setCustomerImage(String picasso);
+    void setCustomerImage(String absoluteFilePath);
 
     void setCvvSwitch(boolean cvvEnabled);
 

@@ -17,5 +17,5 @@ public class RespositoryModule {
     VenueRepositoryImpl provideVenueRepository()
     {
         return new VenueRepositoryImpl();
-    };
+    }
 }
