@@ -181,7 +181,7 @@ public class AddProductActivity extends BaseActivity {
                     }
                 } else {
                     // Lookup failed or found no product, so show a modal and close.
-                    modalController.showModal(5);
+                    modalController.showModal(ModalController.PRODUCT_MISSING);
                     finish();
                 }
 
@@ -246,8 +246,8 @@ public class AddProductActivity extends BaseActivity {
 
     @OnClick(R.id.inc_btn)
     void upButtonClick() {
-        // Quantity is capped at 99. Above that a toast is shown instead.
-        if (orderItem.getQuantity() < 99) {
+        // Quantity is capped at MAX_PRODUCT_COUNT. Above that a toast is shown instead.
+        if (orderItem.getQuantity() < OrderItem.MAX_PRODUCT_COUNT) {
             orderItem.addQuantity();
             productQuantity.setText(Utils.minTwoDigits(orderItem.getQuantity()));
             updatePrice();

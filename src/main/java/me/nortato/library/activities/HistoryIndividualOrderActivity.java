@@ -85,7 +85,7 @@ public class HistoryIndividualOrderActivity extends BaseActivity implements Indi
         }
         // Status 4 shows the full total. Any other status shows the amount under a refund label
         // named after the status, and the total as zero in the order's currency.
-        if (data.getStatus() == 4) {
+        if (data.getStatus() == OrderStatus.CLOSED) {
             footer.total.setText(data.getTotal());
         } else {
             String orderStatusString = OrderStatus.getStringForId(data.getStatus());

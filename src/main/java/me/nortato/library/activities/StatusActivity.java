@@ -447,8 +447,6 @@ public class StatusActivity extends BaseActivity {
 
         if ((updatedOrder.getProductGroupStatuses() != null) && (updatedOrder.getProductGroupStatuses().size() > 0))
             for (Order.Status productGroupOrderStatus : updatedOrder.getProductGroupStatuses()) {
-                OrderStatus newOrderStatus = new OrderStatus();
-                newOrderStatus.setId(productGroupOrderStatus.getStatusid());
                 if (productGroupOrderStatus.getGroupid() == 1)
                     order.setFoodStatusId(productGroupOrderStatus.getStatusid());
                 if (productGroupOrderStatus.getGroupid() == 2)
@@ -533,19 +531,19 @@ public class StatusActivity extends BaseActivity {
     }
 
     /**
-     * A product-group bar is hidden in barcode mode, when the group has no status (0), and for the
-     * terminal statuses 4, 8 and 10, which setOrderClosedUi covers instead.
+     * A product-group bar is hidden in barcode mode, when the group has no status (NONE), and for
+     * the terminal statuses CLOSED, REFUNDED and REJECTED, which setOrderClosedUi covers instead.
      */
     private boolean shouldStatusBarBeVisible(int statusId) {
-        return (!isShowBarcode && statusId != 0 &&
-                statusId != 4 &&
-                statusId != 8 &&
-                statusId != 10);
+        return (!isShowBarcode && statusId != OrderStatus.NONE &&
+                statusId != OrderStatus.CLOSED &&
+                statusId != OrderStatus.REFUNDED &&
+                statusId != OrderStatus.REJECTED);
     }
 
     /**
      * Hides all live-status views and shows the finished-order layout. Stars for rating appear
-     * only for status 4; statuses 8 and 10 get refunded or rejected text instead.
+     * only for CLOSED; REFUNDED and REJECTED get refunded or rejected text instead.
      */
     private void setOrderClosedUi(int orderStatusId) {
         foodStatusBar.setVisibility(View.GONE);
@@ -561,38 +559,38 @@ public class StatusActivity extends BaseActivity {
         //review layout
         findViewById(R.id.order_complete_layout).setVisibility(View.VISIBLE); //keep hidden until the order closed
 
-        if (orderStatusId == 4) {
+        if (orderStatusId == OrderStatus.CLOSED) {
             starBar.setVisibility(View.VISIBLE);
         } else {
             starBar.setVisibility(View.GONE);
             TextView completeText = (TextView) findViewById(R.id.order_complete_text);
 
             //refunded
-            if (orderStatusId == 8)
+            if (orderStatusId == OrderStatus.REFUNDED)
                 completeText.setText(R.string.your_order_is_refunded);
 
             //rejected
-            if (orderStatusId == 10)
+            if (orderStatusId == OrderStatus.REJECTED)
                 completeText.setText(R.string.your_order_is_rejected);
         }
     }
 
     /**
-     * Shows the close button only for status 2 or 3. Status 4, 8 or 10 is terminal: polling stops
-     * and the finished-order layout replaces the status views.
+     * Shows the close button only for STARTED or READY. CLOSED, REFUNDED or REJECTED is terminal:
+     * polling stops and the finished-order layout replaces the status views.
      */
     public void onStatusChanged(int orderStatusId) {
-        //Customer can close the order only while its status is 2 or 3
-        if (orderStatusId >= 2 &&
-                orderStatusId < 4)
+        //Customer can close the order only while its status is STARTED or READY
+        if (orderStatusId >= OrderStatus.STARTED &&
+                orderStatusId < OrderStatus.CLOSED)
             closeOrderButton.setVisibility(View.VISIBLE);
         else
             closeOrderButton.setVisibility(View.GONE);
 
         //closed, refunded or rejected
-        if (orderStatusId == 4
-                || orderStatusId == 8
-                || orderStatusId == 10) {
+        if (orderStatusId == OrderStatus.CLOSED
+                || orderStatusId == OrderStatus.REFUNDED
+                || orderStatusId == OrderStatus.REJECTED) {
             isOrderClosed = true;
             handler.removeCallbacks(retrieveOrderStatus);
             // Reads the status from order, which updateInMemoryOrder sets to the same id just

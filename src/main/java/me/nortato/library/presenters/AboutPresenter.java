@@ -62,10 +62,10 @@ public class AboutPresenter extends Presenter<AboutView> {
         String extra = "";
         switch (Utils.getEnvironment()) {
             case DEVELOPMENT:
-                extra = " DEV (DBv: 86) - SQLite " + DatabaseHelper.getSQLiteVersion();
+                extra = " DEV (DBv: " + DatabaseHelper.DATABASE_VERSION + ") - SQLite " + DatabaseHelper.getSQLiteVersion();
                 break;
             case SANDBOX:
-                extra = " SNDBX (DBv: 86)";
+                extra = " SNDBX (DBv: " + DatabaseHelper.DATABASE_VERSION + ")";
                 break;
             default:
                 break;

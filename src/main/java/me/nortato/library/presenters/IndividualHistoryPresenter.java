@@ -15,6 +15,7 @@ import me.nortato.library.entities.order.Order;
 import me.nortato.library.entities.order.OrderHistory;
 import me.nortato.library.entities.order.OrderHistoryViewData;
 import me.nortato.library.entities.order.OrderItem;
+import me.nortato.library.entities.order.OrderStatus;
 import me.nortato.library.http.Callback;
 import me.nortato.library.http.customer.NortatoSession;
 import me.nortato.library.http.order.OrderHttp;
@@ -94,9 +95,9 @@ public class IndividualHistoryPresenter extends Presenter<IndividualHistoryView>
                             // order's list do not reach the view data; no basket gives no items.
                             data.setItems(order.getBasketItems() == null ? new ArrayList<OrderItem>() : new ArrayList<>(order.getBasketItems()));
                             data.setCurrencyCode(order.getCurrencyCode());
-                            // A missing status is shown as 0.
+                            // A missing status is shown as NONE.
                             if(order.getStatus()==null){
-                                data.setStatus(0);
+                                data.setStatus(OrderStatus.NONE);
                             }else{
                                 data.setStatus(order.getStatus().getStatusid());
                             }

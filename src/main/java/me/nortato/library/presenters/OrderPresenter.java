@@ -97,23 +97,23 @@ public class OrderPresenter extends Presenter<OrderView> {
                     new Action1<OrderCheckResult>() {
                         @Override
                         public void call(OrderCheckResult result) {
-                            // Any result code other than 0, 1 or 2 leaves the progress dialog up
+                            // Any result code other than these three leaves the progress dialog up
                             // and the button disabled.
                             switch (result.getResult()) {
                                 // order can be paid
-                                case 0:
+                                case OrderCheckResult.SUCCESS:
                                     view().startPaymentActivity();
                                     view().setPaymentButtonEnabled(true);
                                     view().showProgressDialogUi(false);
                                     break;
                                 // venue is closed
-                                case 1:
+                                case OrderCheckResult.CLOSED:
                                     view().showProgressDialogUi(false);
                                     view().setPaymentButtonEnabled(true);
                                     view().startVenueClosedModal();
                                     break;
                                 // some products are unavailable
-                                case 2:
+                                case OrderCheckResult.PRODUCT_UNAVAILABLE:
                                     view().showProgressDialogUi(false);
                                     view().setPaymentButtonEnabled(true);
                                     view().startProductsUnavailableModal(result.getUnavailableProducts());
