@@ -129,10 +129,10 @@ public class CvvModalFragment extends Fragment {
     }
 
     @OnEditorAction(R.id.cvv_number)
-    boolean onCvvKeyboardGo(int keyCode) {
+    boolean onCvvKeyboardGo(int actionId) {
         // Only the Done action submits. Returning false lets the editor also run its default
         // handling of the action.
-        if (keyCode == EditorInfo.IME_ACTION_DONE) {
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
             onVerifyClick();
         }
         return false;

@@ -247,7 +247,7 @@ public class DiscountCodeModalFragment extends Fragment {
         ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         // Replacing the container and adding to the back stack means the back button also closes
         // the modal.
-        ft.replace(R.id.container, this, "TableNumberModalFragment");
+        ft.replace(R.id.container, this, "DiscountCodeModalFragment");
         ft.addToBackStack(null);
         ft.commit();
     }

@@ -116,6 +116,6 @@ public class ProfilePictureFragment extends Fragment {
     }
 
     public interface NewProfilePictureListener {
-        void onNewProfilePictureSuccess(String URL);
+        void onNewProfilePictureSuccess(String path);
     }
 }

@@ -383,7 +383,7 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        protected String doInBackground(Product... p) {
+        protected String doInBackground(Product... products) {
             StringBuilder sb = new StringBuilder();
             Map<Product, Integer> resultProducts = new HashMap<Product, Integer>();
             Map<ProductCategory, Integer>  resultCategories = new HashMap<ProductCategory, Integer>();
@@ -391,24 +391,24 @@ public class SearchFragment extends Fragment {
             // stop request made before it began.
             isOkToRunAsync = true;
             
-            for (Product s : p) {
+            for (Product product : products) {
                 if(!isOkToRunAsync) {
                     //either initial condition or because another task has stopped it
                     break;
                 }
                 boolean found = false;
                 int distance = LevenshteinDistance.computeDistance(
-                        compare.trim(), s.getName());
+                        compare.trim(), product.getName());
                 // Whole-name match allows up to half the trimmed name length in edits, e.g.
                 // 9-letter "Lemonades" allows 4.
-                if (distance <= s.getName().trim().length() / 2) {
+                if (distance <= product.getName().trim().length() / 2) {
                     /*
                      * Find the close match: by half the length we get the
                      * number of spelling errors allowed
                      * For example "Coke" and "Cikec" differ by 2 and "Coke" is 4
                      * so up to 2 errors is allowed
                      */
-                    resultProducts.put(s, calculateAdjustedDist(s.getName(), distance));
+                    resultProducts.put(product, calculateAdjustedDist(product.getName(), distance));
                 } else {
                     // found is always false on this branch, so the word check always runs when the
                     // whole name misses.
@@ -416,18 +416,18 @@ public class SearchFragment extends Fragment {
                         //Drop the minimum requirements and test words within product names
                         //Handy if users type "hansens" as Hansen fits (2 char typos) instead
                         //of H.J. Heinz Spaghetti, Beans & Sauce (8 spelling mistakes)
-                        String[] ws = s.getName().split(" ");
+                        String[] ws = product.getName().split(" ");
                         for(String word : ws) {
                             distance = LevenshteinDistance.computeDistance(
                                     compare.trim(), word);
                             if(distance <= word.trim().length() / 2) {
-                                int prodDist = calculateAdjustedDist(s.getName(), distance);
+                                int prodDist = calculateAdjustedDist(product.getName(), distance);
                                 int wordDist = calculateAdjustedDist(word, distance);
 
                                 // Averages both scores, e.g. name length 20 and word length 6 at
                                 // distance 2 give (10 + 3) / 2 = 6.
                                 int adjustedDist = (prodDist + wordDist) / 2;
-                                resultProducts.put(s, adjustedDist);
+                                resultProducts.put(product, adjustedDist);
                                 found = true;
                                 break;
                             }
@@ -436,14 +436,14 @@ public class SearchFragment extends Fragment {
                     if(!found) {
                         // Case-sensitive substring test on the raw name; the score uses the
                         // distance from the last word tried.
-                        if (s.getName().contains(compare.trim())) {
+                        if (product.getName().contains(compare.trim())) {
                             /*
                              * Now just pump out all results that are CONTAINED
                              * in the mystery text. This should be lower down so
                              * that non-contained result always show first.
                              */
-                            resultProducts.put(s,
-                                    calculateAdjustedDist(s.getName(), distance));
+                            resultProducts.put(product,
+                                    calculateAdjustedDist(product.getName(), distance));
                         }
                     }
                 }

@@ -34,7 +34,7 @@ public class SettingsFragment extends PreferenceFragment implements
 				String.format(getString(R.string.application_version_pref),
 						NortatoApplication.getFullVersion(), 1606241750));
 
-		Preference environment = (Preference) findPreference("pref_key_switch_env");
+		Preference environment = findPreference("pref_key_switch_env");
 		// Switching can be turned off per build through a boolean resource; the summary still
 		// shows the current environment.
 		environment.setEnabled(getResources().getBoolean(R.bool.allow_switching));

@@ -175,9 +175,9 @@ public class NortatoBroadcastReceiver extends BroadcastReceiver
 				bigTextStyle.bigText(alert);
 				bigTextStyle.setBigContentTitle(contentTitle);
 
-				Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
+				Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 				NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setStyle(bigTextStyle).setContentTitle(contentTitle).setContentText(alert)
-					.setTicker(alert).setSmallIcon(R.drawable.ic_stat_icon).setLargeIcon(bm).setAutoCancel(true).setVibrate(new long[]{100, 300, 200, 300})
+					.setTicker(alert).setSmallIcon(R.drawable.ic_stat_icon).setLargeIcon(largeIcon).setAutoCancel(true).setVibrate(new long[]{100, 300, 200, 300})
 					.setLights(0xFB6400, 500, 500).setDefaults(Notification.DEFAULT_SOUND);
 
 				// Priority is only set on Jelly Bean and above.
@@ -189,14 +189,14 @@ public class NortatoBroadcastReceiver extends BroadcastReceiver
 
 					//if the push refers to an order, take the user to the status screen (or the login screen
 					//when nobody is logged in), otherwise to the main screen
-					Intent intent2 = new Intent(context, getActivityForIntent(payload));
-					intent2.putExtra("venue_id", payload.getVenueId());
-					intent2.putExtra("order_id", payload.getOrderId());
-					intent2.putExtra("fromPush", true);
+					Intent notificationIntent = new Intent(context, getActivityForIntent(payload));
+					notificationIntent.putExtra("venue_id", payload.getVenueId());
+					notificationIntent.putExtra("order_id", payload.getOrderId());
+					notificationIntent.putExtra("fromPush", true);
 
 					// The request code is the notification id, so each shown notification keeps its
 					// own PendingIntent, and a push that replaces one also replaces its extras.
-					PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					builder.setContentIntent(contentIntent);
 
 					NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -35,8 +35,8 @@ public class ModalFragment extends Fragment {
      */
     protected String TAG = "ModalFragment";
 
-    public void setTAG(String s) {
-        TAG = s;
+    public void setTAG(String tag) {
+        TAG = tag;
     }
 
     @Bind(R.id.modal_image)
@@ -61,36 +61,36 @@ public class ModalFragment extends Fragment {
 
     private Callback<Void> callback;
 
-    public void setTitleString(String s) {
-        titleString = s;
+    public void setTitleString(String title) {
+        titleString = title;
     }
 
     /**
      * The int overloads resolve text immediately through the application context, so a locale
      * change after this call is not picked up.
      */
-    public void setTitleString(int i) {
-        titleString = getStringFromRes(i);
+    public void setTitleString(int stringRes) {
+        titleString = getStringFromRes(stringRes);
     }
 
-    public void setMessageString(String s) {
-        messageString = s;
+    public void setMessageString(String message) {
+        messageString = message;
     }
 
-    public void setMessageString(int i) {
-        messageString = getStringFromRes(i);
+    public void setMessageString(int stringRes) {
+        messageString = getStringFromRes(stringRes);
     }
 
-    public void setButtonString(String s) {
-        buttonString = s;
+    public void setButtonString(String buttonText) {
+        buttonString = buttonText;
     }
 
-    public void setButtonString(int i) {
-        buttonString = getStringFromRes(i);
+    public void setButtonString(int stringRes) {
+        buttonString = getStringFromRes(stringRes);
     }
 
-    public void setImageDrawable(int i) {
-        imageResource = i;
+    public void setImageDrawable(int drawableRes) {
+        imageResource = drawableRes;
     }
 
     public void setCallback(Callback<Void> callback) {

@@ -20,10 +20,10 @@ public class RecommendVenueModalFragment {
         modal.setTAG("RecommendVenueModalFragment");
     }
 
-    public RecommendVenueModalFragment setVenueName(String s) {
+    public RecommendVenueModalFragment setVenueName(String venueName) {
         // Uses the title resource as a format string with the venue name as its argument,
         // replacing the unformatted title set in the constructor.
-        String newTitle = NortatoApplication.getContext().getString(R.string.venue_doesnt_accept_orders, s);
+        String newTitle = NortatoApplication.getContext().getString(R.string.venue_doesnt_accept_orders, venueName);
         modal.setTitleString(newTitle);
         return this;
     }
