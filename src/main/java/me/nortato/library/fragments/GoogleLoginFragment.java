@@ -96,13 +96,13 @@ public class GoogleLoginFragment extends Fragment implements GoogleApiClient.OnC
                         .subscribe(new Action1<GoogleLoginResult>() {
                             @Override
                             public void call(GoogleLoginResult googleLoginResult) {
-                                // A result of 0 means the server returned an existing customer; 1
+                                // SUCCESS means the server returned an existing customer; FAILED
                                 // means a new customer must be created from the Google profile.
                                 // Any other value is ignored.
-                                if (googleLoginResult.getResult() == 0) {
+                                if (googleLoginResult.getResult() == GoogleLoginResult.SUCCESS) {
                                     createGoogleUser(googleLoginResult.getCustomer());
                                 }
-                                if (googleLoginResult.getResult() == 1) {
+                                if (googleLoginResult.getResult() == GoogleLoginResult.FAILED) {
                                     createNewUserFromGooglePlus(googleLoginResult);
                                 }
                             }

@@ -42,8 +42,8 @@ import me.nortato.library.other.ui.OrderOptionCheckbox;
 
 /**
  * Lets the user pick collection, table service or delivery and a discount code, and pushes the
- * resulting OrderOptions to the listener after every change. Dispatch types are 1 for collection,
- * 2 for table and 3 for delivery, matching setWhichCheckboxIsChecked.
+ * resulting OrderOptions to the listener after every change. The checked box follows the
+ * dispatch type: COLLECT, TABLE or DELIVER.
  */
 public class OrderOptionsFragment extends Fragment implements DiscountCodeModalFragment.DiscountCodeListener,
         TableNumberModalFragment.TableNumberListener, DeliveryAddressFragment.AddressConfirmListener {
@@ -196,8 +196,7 @@ public class OrderOptionsFragment extends Fragment implements DiscountCodeModalF
         }
         if (DeliveryAddress.isDeliveryModeActive()) {
             if (DeliveryAddress.hasAddressBeenConfirmed()) {
-                // 3 is the delivery dispatch type.
-                options.setDispatchType(3);
+                options.setDispatchType(OrderOptions.DELIVER);
                 setDeliveryAddressText(DeliveryAddress.getCurrentDeliveryAddress());
                 if (listener != null) {
                     listener.onOrderOptionsUpdated(options);
@@ -254,14 +253,13 @@ public class OrderOptionsFragment extends Fragment implements DiscountCodeModalF
     @Override
     public void onTableNumberConfirmed(String table) {
         // Picking one option unchecks the others and blanks their text.
-        setWhichCheckboxIsChecked(2);
+        setWhichCheckboxIsChecked(OrderOptions.TABLE);
         tableCheckbox.setText(getString(R.string.table_no) + " " + table);
         collectionCheckbox.setText("");
         deliveryCheckbox.setText("");
 
         options.setTable(table);
-        // 2 is the table dispatch type.
-        options.setDispatchType(2);
+        options.setDispatchType(OrderOptions.TABLE);
         if (listener != null) {
             listener.onOrderOptionsUpdated(options);
         }
@@ -306,8 +304,8 @@ public class OrderOptionsFragment extends Fragment implements DiscountCodeModalF
 
     @Override
     public void onAddressConfirmed(DeliveryAddress address) {
-        setWhichCheckboxIsChecked(3);
-        options.setDispatchType(3);
+        setWhichCheckboxIsChecked(OrderOptions.DELIVER);
+        options.setDispatchType(OrderOptions.DELIVER);
         setDeliveryAddressText(address);
 
         //hold on to address in singleton
@@ -353,7 +351,7 @@ public class OrderOptionsFragment extends Fragment implements DiscountCodeModalF
     }
 
     private void setCollectionService(OrderSchedule.TimeSelection timeSelection) {
-        setWhichCheckboxIsChecked(1);
+        setWhichCheckboxIsChecked(OrderOptions.COLLECT);
         tableCheckbox.setText("");
         deliveryCheckbox.setText("");
 
@@ -368,19 +366,19 @@ public class OrderOptionsFragment extends Fragment implements DiscountCodeModalF
         }
 
         options.setTimeSelection(timeSelection);
-        options.setDispatchType(1);
+        options.setDispatchType(OrderOptions.COLLECT);
         if (listener != null) {
             listener.onOrderOptionsUpdated(options);
         }
     }
 
     /**
-     * 1 is collection, 2 is table and 3 is delivery; any other value unchecks all three.
+     * Takes a dispatch type; any other value unchecks all three.
      */
     private void setWhichCheckboxIsChecked(int selection) {
-        collectionCheckbox.setChecked(selection == 1);
-        tableCheckbox.setChecked(selection == 2);
-        deliveryCheckbox.setChecked(selection == 3);
+        collectionCheckbox.setChecked(selection == OrderOptions.COLLECT);
+        tableCheckbox.setChecked(selection == OrderOptions.TABLE);
+        deliveryCheckbox.setChecked(selection == OrderOptions.DELIVER);
     }
 
     public interface OrderOptionsListener {
