@@ -76,7 +76,7 @@ public class SlidingMenuBuilderConcrete extends SlidingMenuBuilderBase
         Order order = null;
         try
         {
-            order = (Order) OrderDb.getDAO().queryBuilder().where().gt("orderStatusId", 1).queryForFirst();
+            order = OrderDb.getDAO().queryBuilder().where().gt("orderStatusId", 1).queryForFirst();
         }
         catch (SQLException e)
         {

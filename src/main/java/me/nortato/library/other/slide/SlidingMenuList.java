@@ -30,7 +30,7 @@ public final class SlidingMenuList
         {
             // Uses the same query as SlidingMenuBuilderConcrete.getOrder, so the order item only
             // appears when clicking it can find an order.
-            order = (Order) OrderDb.getDAO().queryBuilder().where().gt("orderStatusId", 1).queryForFirst();
+            order = OrderDb.getDAO().queryBuilder().where().gt("orderStatusId", 1).queryForFirst();
         }
         catch (SQLException e)
         {

@@ -57,13 +57,13 @@ public class SlidingMenuListAdapter extends ArrayAdapter<SlidingMenuListItem>
             row = inflater.inflate(rowViewResourceId, parent, false);
         }
 
-        SlidingMenuListItem ne = menuItems.get(position);
+        SlidingMenuListItem menuItem = menuItems.get(position);
 
         ImageView iv = (ImageView) row.findViewById(R.id.row_icon);
         TextView tv = (TextView) row.findViewById(R.id.row_title);
-        iv.setImageResource(ne.getIconResourceID());
+        iv.setImageResource(menuItem.getIconResourceID());
 
-        if(ne.getName().equals(Utils.getCurrentMenuItem()))
+        if(menuItem.getName().equals(Utils.getCurrentMenuItem()))
         {
             tv.setTextColor(row.getResources().getColor(R.color.sidebar_text_active));
             // The filter goes on this row's icon, set above.
@@ -77,7 +77,7 @@ public class SlidingMenuListAdapter extends ArrayAdapter<SlidingMenuListItem>
 
         boolean showIcons  = row.getResources().getBoolean(R.bool.show_sidebar_icons);
         iv.setVisibility(showIcons ? View.VISIBLE : View.GONE);
-        tv.setText(ne.getName());
+        tv.setText(menuItem.getName());
 
         return row;
     }

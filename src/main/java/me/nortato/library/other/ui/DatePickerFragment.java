@@ -84,8 +84,7 @@ public class DatePickerFragment extends DialogFragment {
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
         // Time of day is zero, so the limit is midnight at the start of that day.
-        Date date = new GregorianCalendar(year, month, day).getTime();
-        return date;
+        return new GregorianCalendar(year, month, day).getTime();
     }
 
     public interface DateDialogFragmentListener {

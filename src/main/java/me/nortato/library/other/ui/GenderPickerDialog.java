@@ -18,8 +18,7 @@ public class GenderPickerDialog {
         builder.setTitle(context.getString(R.string.gender_title));
 		// savedGender is the checked index into male, female, prefer not to say; -1 checks none.
 		builder.setSingleChoiceItems(genders, savedGender, listener);
-        AlertDialog alert = builder.create();
-		return alert;
+        return builder.create();
 
 	}
 }

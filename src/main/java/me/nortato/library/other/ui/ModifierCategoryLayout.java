@@ -132,21 +132,21 @@ public class ModifierCategoryLayout extends LinearLayout {
         int endColour = Color.RED;
 
         // Fades the label to red, shakes it with shrinking steps, then fades it back to grey.
-        ObjectAnimator backgroundColourAnimation0 = ObjectAnimator.ofObject(view, "textColor",
+        ObjectAnimator colourInAnimation = ObjectAnimator.ofObject(view, "textColor",
                 new ArgbEvaluator(), startColour, endColour);
-        ObjectAnimator backgroundColourAnimation1 = ObjectAnimator.ofObject(view, "textColor",
+        ObjectAnimator colourOutAnimation = ObjectAnimator.ofObject(view, "textColor",
                 new ArgbEvaluator(), endColour, startColour);
         ObjectAnimator translationAnimation = ObjectAnimator.ofFloat(view, "TranslationX",
                 -25, 25, -20, 20, -15, 15, -10, 10, 0);
 
-        backgroundColourAnimation0.setDuration(200);
-        backgroundColourAnimation1.setDuration(100);
+        colourInAnimation.setDuration(200);
+        colourOutAnimation.setDuration(100);
         translationAnimation.setDuration(700);
         translationAnimation.setInterpolator(new DecelerateInterpolator());
 
         AnimatorSet animatorSet = new AnimatorSet();
         // Order is red fade, then shake, then grey fade.
-        animatorSet.playSequentially(backgroundColourAnimation0, translationAnimation, backgroundColourAnimation1);
+        animatorSet.playSequentially(colourInAnimation, translationAnimation, colourOutAnimation);
         animatorSet.start();
     }
 

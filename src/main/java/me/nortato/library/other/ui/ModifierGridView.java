@@ -86,7 +86,7 @@ public class ModifierGridView extends GridView {
             }
             // In single choice mode, the superclass would not uncheck a selected item, so it is
             // cleared by hand and the modifier listener is not told.
-            if ((getChoiceMode()) == ListView.CHOICE_MODE_SINGLE) {
+            if (getChoiceMode() == ListView.CHOICE_MODE_SINGLE) {
                 setItemChecked(position, false);
                 view.setActivated(false);
                 if (getOnItemClickListener() != null) {

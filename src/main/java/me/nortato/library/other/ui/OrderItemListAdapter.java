@@ -96,7 +96,6 @@ public class OrderItemListAdapter extends BaseAdapter {
 
         productName.setText(orderItem.getProduct().getName());
         productQuantity.setText(Integer.toString(orderItem.getQuantity()));
-        orderItem.getPriceIncludingModifiers();
         BigDecimal totalPrice = orderItem.getPriceIncludingModifiers()
                 .multiply(new BigDecimal(orderItem.getQuantity()));
         productPrice.setText(Utils.formatPrice(totalPrice, venue.getCurrencyCode()));
@@ -171,9 +170,9 @@ public class OrderItemListAdapter extends BaseAdapter {
         }
 
         try {
-            DeleteBuilder<OrderItem, Integer> orderItemDb = OrderItemDb.getDAO().deleteBuilder();
-            orderItemDb.where().eq("id", items.get(position).getId());
-            orderItemDb.delete();
+            DeleteBuilder<OrderItem, Integer> deleteBuilder = OrderItemDb.getDAO().deleteBuilder();
+            deleteBuilder.where().eq("id", items.get(position).getId());
+            deleteBuilder.delete();
 
             items.remove(position);
 
@@ -190,10 +189,10 @@ public class OrderItemListAdapter extends BaseAdapter {
             // The in-memory quantity is changed before the database write, so a failed write
             // leaves the two out of step.
             item.setQuantity(quantity);
-            UpdateBuilder<OrderItem, Integer> orderItemDb = OrderItemDb.getDAO().updateBuilder();
-            orderItemDb.updateColumnValue("quantity", quantity);
-            orderItemDb.where().eq("id", item.getId());
-            orderItemDb.update();
+            UpdateBuilder<OrderItem, Integer> updateBuilder = OrderItemDb.getDAO().updateBuilder();
+            updateBuilder.updateColumnValue("quantity", quantity);
+            updateBuilder.where().eq("id", item.getId());
+            updateBuilder.update();
 
             quantityObservable.onNext(null);
         } catch (SQLException e) {

@@ -20,12 +20,12 @@ public class SlidingPanel extends RelativeLayout {
      */
     private int height = 230;
 
-    public SlidingPanel(Context ctxt, AttributeSet attrs) { 
-        super(ctxt, attrs); 
+    public SlidingPanel(Context context, AttributeSet attrs) { 
+        super(context, attrs); 
     }
 
-    public SlidingPanel(Context ctxt, AttributeSet attrs, boolean isOpen) { 
-        super(ctxt, attrs);
+    public SlidingPanel(Context context, AttributeSet attrs, boolean isOpen) { 
+        super(context, attrs);
         this.isOpen = isOpen;
     }
 

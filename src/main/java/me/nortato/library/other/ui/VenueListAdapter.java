@@ -119,16 +119,16 @@ public class VenueListAdapter extends BaseAdapter {
         });
 
         // The default label is "order", used when the status is OPEN.
-        int id = R.string.order;
+        int statusText = R.string.order;
         if (venue.getStatus().equals("OPEN")) {
             viewHolder.venue_status.setBackgroundResource(R.drawable.venue_open_border);
             viewHolder.venue_status.setTextColor(convertView.getResources().getColor(R.color.venue_open));
         } else if (venue.getStatus().equals("LAST_CALL")) {
-            id = R.string.last_call;
+            statusText = R.string.last_call;
             viewHolder.venue_status.setBackgroundResource(R.drawable.venue_last_call_border);
             viewHolder.venue_status.setTextColor(convertView.getResources().getColor(R.color.venue_last_call));
         } else {
-            id = R.string.menu;
+            statusText = R.string.menu;
             viewHolder.venue_status.setBackgroundResource(R.drawable.venue_closed_border);
             viewHolder.venue_status.setTextColor(convertView.getResources().getColor(R.color.venue_closed));
         }
@@ -136,12 +136,12 @@ public class VenueListAdapter extends BaseAdapter {
         // Venues that do not accept orders override whatever the open status chose, in both label
         // and style.
         if (venue.doesntAcceptOrders()) {
-            id = R.string.browse;
+            statusText = R.string.browse;
             viewHolder.venue_status.setTextColor(convertView.getResources().getColor(R.color.venue_disabled));
             viewHolder.venue_status.setBackgroundResource(R.drawable.venue_disabled_border);
         }
 
-        viewHolder.venue_status.setText(convertView.getResources().getString(id).toUpperCase(Locale.getDefault()));
+        viewHolder.venue_status.setText(convertView.getResources().getString(statusText).toUpperCase(Locale.getDefault()));
 
         // The resource flag lets some builds always use the category icon, even when a thumbnail
         // URL exists.
@@ -160,21 +160,21 @@ public class VenueListAdapter extends BaseAdapter {
      */
     private VenueListViewHolder defaultVenueIcon(Venue venue, VenueListViewHolder viewHolder) {
         int icon = R.drawable.icn_category_cafe;
-        int icn_color = R.color.venue_group_cafe;
+        int iconColour = R.color.venue_group_cafe;
 
         if (venue.getGroup().equals("BAR")) {
-            icn_color = R.color.venue_group_bar;
+            iconColour = R.color.venue_group_bar;
             icon = R.drawable.icn_category_bar;
         } else if (venue.getGroup().equals("RESTAURANT")) {
-            icn_color = R.color.venue_group_res;
+            iconColour = R.color.venue_group_res;
             icon = R.drawable.icn_category_restaurant;
         }
 
         if (venue.doesntAcceptOrders()) {
-            icn_color = R.color.venue_group_disabled;
+            iconColour = R.color.venue_group_disabled;
         }
 
-        viewHolder.thumb_image.setBackgroundColor(context.getResources().getColor(icn_color));
+        viewHolder.thumb_image.setBackgroundColor(context.getResources().getColor(iconColour));
         viewHolder.thumb_image.getHierarchy().setPlaceholderImage(icon);
 
         return viewHolder;
