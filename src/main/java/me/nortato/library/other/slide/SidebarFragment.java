@@ -271,7 +271,7 @@ public class SidebarFragment extends ListFragment {
 
     @Subscribe public void logInOutListener(NortatoSession.LogInOutEvent event) {
         // Event code 1 means login; every other code is treated as logout.
-        if(event.getEvent() == 1) { //On login events
+        if(event.getEvent() == NortatoSession.LogInOutEvent.LOGIN) { //On login events
             setLoggedInView();
         } else { // On anything else, assume logged out
 	        setLoggedOutView();

@@ -15,6 +15,7 @@ import me.nortato.library.activities.RewardsActivity;
 import me.nortato.library.activities.StatusActivity;
 import me.nortato.library.database.order.OrderDb;
 import me.nortato.library.entities.order.Order;
+import me.nortato.library.entities.order.OrderStatus;
 import me.nortato.library.other.Utils;
 
 public class SlidingMenuBuilderConcrete extends SlidingMenuBuilderBase
@@ -68,7 +69,7 @@ public class SlidingMenuBuilderConcrete extends SlidingMenuBuilderBase
     }
 
     /**
-     * Returns the first stored order whose orderStatusId is above 1, or null when there is none or
+     * Returns the first stored order whose orderStatusId is past NEW, or null when there is none or
      * the query throws SQLException.
      */
     private Order getOrder()
@@ -76,7 +77,7 @@ public class SlidingMenuBuilderConcrete extends SlidingMenuBuilderBase
         Order order = null;
         try
         {
-            order = OrderDb.getDAO().queryBuilder().where().gt("orderStatusId", 1).queryForFirst();
+            order = OrderDb.getDAO().queryBuilder().where().gt("orderStatusId", OrderStatus.NEW).queryForFirst();
         }
         catch (SQLException e)
         {

@@ -9,6 +9,7 @@ import java.util.List;
 import me.nortato.library.R;
 import me.nortato.library.database.order.OrderDb;
 import me.nortato.library.entities.order.Order;
+import me.nortato.library.entities.order.OrderStatus;
 import me.nortato.library.entities.venue.Venue;
 import me.nortato.library.http.customer.NortatoSession;
 import me.nortato.library.respositories.RewardsRepository;
@@ -30,14 +31,14 @@ public final class SlidingMenuList
         {
             // Uses the same query as SlidingMenuBuilderConcrete.getOrder, so the order item only
             // appears when clicking it can find an order.
-            order = OrderDb.getDAO().queryBuilder().where().gt("orderStatusId", 1).queryForFirst();
+            order = OrderDb.getDAO().queryBuilder().where().gt("orderStatusId", OrderStatus.NEW).queryForFirst();
         }
         catch (SQLException e)
         {
             e.printStackTrace();
         }
 
-        if (order != null && order.getOrderStatusId() > 0)
+        if (order != null && order.getOrderStatusId() > OrderStatus.NONE)
             menuItems.add(new SlidingMenuListItem(R.id.list_item_order_id, activity.getResources().getString(R.string.list_item_order_label), R.drawable.icn_side_myorder2x));
 
         // A resource boolean lets a build hide the map entry.

@@ -71,19 +71,19 @@ public class TabsControllerImpl implements TabsController
         {
             for (ProductGroup pg : venue.getProductGroups())
             {
-                if (pg.getId() == 1)
+                if (pg.getId() == FOOD)
                 {
                     showFood = true;
                 }
-                if (pg.getId() == 2)
+                if (pg.getId() == DRINK)
                 {
                     showDrink = true;
                 }
-                if (pg.getId() == 3)
+                if (pg.getId() == DEALS)
                 {
                     showDeals = true;
                 }
-                if (pg.getId() == 4)
+                if (pg.getId() == RECENT)
                 {
                     showRecent = true;
                 }

@@ -110,8 +110,8 @@ public class OrderItemListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The shown text, not the item, is read as the current quantity, so the text must
-                // always hold a plain integer; 99 is the ceiling.
-                if (Integer.parseInt(productQuantity.getText().toString()) >= 99) {
+                // always hold a plain integer; MAX_PRODUCT_COUNT is the ceiling.
+                if (Integer.parseInt(productQuantity.getText().toString()) >= OrderItem.MAX_PRODUCT_COUNT) {
                     new MaximumQuantityModalFragment().show(context.getSupportFragmentManager());
                 } else {
                     int newQuantity = Integer.parseInt(productQuantity.getText().toString()) + 1;

@@ -24,6 +24,8 @@ import javax.inject.Inject;
 import me.nortato.library.NortatoApplication;
 import me.nortato.library.R;
 import me.nortato.library.entities.venue.Venue;
+import me.nortato.library.entities.venue.VenueGroup;
+import me.nortato.library.entities.venue.VenueStatus;
 import me.nortato.library.events.VenueListOrderClickEvent;
 import me.nortato.library.other.Utils;
 
@@ -120,10 +122,10 @@ public class VenueListAdapter extends BaseAdapter {
 
         // The default label is "order", used when the status is OPEN.
         int statusText = R.string.order;
-        if (venue.getStatus().equals("OPEN")) {
+        if (venue.getStatus().equals(VenueStatus.OPEN)) {
             viewHolder.venue_status.setBackgroundResource(R.drawable.venue_open_border);
             viewHolder.venue_status.setTextColor(convertView.getResources().getColor(R.color.venue_open));
-        } else if (venue.getStatus().equals("LAST_CALL")) {
+        } else if (venue.getStatus().equals(VenueStatus.LAST_CALL)) {
             statusText = R.string.last_call;
             viewHolder.venue_status.setBackgroundResource(R.drawable.venue_last_call_border);
             viewHolder.venue_status.setTextColor(convertView.getResources().getColor(R.color.venue_last_call));
@@ -162,10 +164,10 @@ public class VenueListAdapter extends BaseAdapter {
         int icon = R.drawable.icn_category_cafe;
         int iconColour = R.color.venue_group_cafe;
 
-        if (venue.getGroup().equals("BAR")) {
+        if (venue.getGroup().equals(VenueGroup.BAR)) {
             iconColour = R.color.venue_group_bar;
             icon = R.drawable.icn_category_bar;
-        } else if (venue.getGroup().equals("RESTAURANT")) {
+        } else if (venue.getGroup().equals(VenueGroup.RESTAURANT)) {
             iconColour = R.color.venue_group_res;
             icon = R.drawable.icn_category_restaurant;
         }
