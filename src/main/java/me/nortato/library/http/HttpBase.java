@@ -49,11 +49,11 @@ public abstract class HttpBase {
                 // Decoded with the platform default charset.
                 String errorString = new String(error.networkResponse.data);
                 try {
-                    JSONObject obj = new JSONObject(errorString);
+                    JSONObject errorJson = new JSONObject(errorString);
                     // If either key is missing or the body isn't JSON, the modal still shows with
                     // null code and/or description.
-                    errorCode = obj.getString("error_code");
-                    errorDesc = obj.getString("error_desc");
+                    errorCode = errorJson.getString("error_code");
+                    errorDesc = errorJson.getString("error_desc");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

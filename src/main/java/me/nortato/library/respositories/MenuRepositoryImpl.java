@@ -178,7 +178,7 @@ public class MenuRepositoryImpl implements MenuRepository {
                         getModifierCategories(venueId),
                         new Func3<Integer, Integer, Integer, Object>() {
                             @Override
-                            public Object call(Integer i1, Integer i2, Integer i3) {
+                            public Object call(Integer products, Integer productCategories, Integer modifierCategories) {
                                 return null;
                             }
                         });
@@ -226,7 +226,7 @@ public class MenuRepositoryImpl implements MenuRepository {
                         getProductsWithModifiers(venue.getId()),
                         new Func3<Integer, Integer, Integer, Venue>() {
                             @Override
-                            public Venue call(Integer i1, Integer i2, Integer i3) {
+                            public Venue call(Integer productCategories, Integer modifierCategories, Integer products) {
                                 return venue;
                             }
                         });
