@@ -28,7 +28,7 @@ public interface OrderRepository {
 
     /**
      * A server order id other than 0 is set on the order with the local id; otherwise the local id,
-     * if not -1, picks the order.
+     * if not -1, picks the order; with neither, the first order with a status is taken.
      */
     void getOrderFromOrderIdOrLocalId(int orderId, int localId, Callback<Order> orderCallback);
 
