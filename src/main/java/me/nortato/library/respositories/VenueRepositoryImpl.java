@@ -80,7 +80,7 @@ public class VenueRepositoryImpl implements VenueRepository {
         // When the venue's cached status is OPEN or LAST_CALL, this answers without a network
         // call. Otherwise it asks the server.
         final Venue venue = getCurrentVenue();
-        if (isVenueOpen(venue)) {
+        if (venue.isAcceptingOrders()) {
             listener.next(true);
         } else {
             VenueHttp.getVenueStatus(venue, new Response.Listener<JSONObject>() {
@@ -109,11 +109,6 @@ public class VenueRepositoryImpl implements VenueRepository {
                 }
             });
         }
-    }
-
-    private boolean isVenueOpen(Venue venue) {
-        // Throws if the venue's status is null.
-        return venue.getStatus().equals(VenueStatus.OPEN) || venue.getStatus().equals(VenueStatus.LAST_CALL);
     }
 
 
