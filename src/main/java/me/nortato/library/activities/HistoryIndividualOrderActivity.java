@@ -83,8 +83,8 @@ public class HistoryIndividualOrderActivity extends BaseActivity implements Indi
             String cardUsedText = getString(R.string.paid_by_card_ending) + " " + data.getCardNumber();
             cardUsed.setText(cardUsedText);
         }
-        // Status 4 shows the full total. Any other status shows the amount under a refund label
-        // named after the status, and the total as zero in the order's currency.
+        // A CLOSED order shows the full total. Any other status shows the amount under a refund
+        // label named after the status, and the total as zero in the order's currency.
         if (data.getStatus() == OrderStatus.CLOSED) {
             footer.total.setText(data.getTotal());
         } else {

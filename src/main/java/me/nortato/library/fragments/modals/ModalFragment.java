@@ -155,10 +155,10 @@ public class ModalFragment extends Fragment {
     }
 
     public void show(FragmentManager f) {
-        // Replaces the whole container and adds a back-stack entry so back or dismiss returns to
-        // the previous screen.
         // Kept across a turn of the screen, with its text, image and callback.
         setRetainInstance(true);
+        // Replaces the whole container and adds a back-stack entry so back or dismiss returns to
+        // the previous screen.
         FragmentTransaction ft = f.beginTransaction();
         ft.setCustomAnimations(R.anim.fade_in, R.anim.fade_out);
         ft.replace(R.id.container, this, TAG);
